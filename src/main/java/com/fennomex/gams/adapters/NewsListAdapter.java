@@ -1,0 +1,193 @@
+package com.fennomex.gams.adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fennomex.gams.R;
+import com.fennomex.gams.util.FontUtils;
+import com.fennomex.gams.rss.NewsListItemDTO;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Binds news items to recycled rows. Each row's tag is set to its item, not to a view holder.
+ */
+public class NewsListAdapter extends BaseAdapter {
+
+    private Context context;
+    private List<NewsListItemDTO> rssList;
+    protected b.b.a.b.d_2 imageLoader;
+    private b.b.a.b.c_2 options;
+    private Typeface typeface;
+    private b.b.a.b.o.a_2 animateFirstListener = new FadeInImageListener();
+
+    // Fades an image in only the first time its URI is displayed
+    private static class FadeInImageListener extends b.b.a.b.o.c_2 {
+        /**
+         * This list is static, so a URI faded in by one adapter is not faded again by another.
+         * Entries are never removed, so each URI fades at most once per process.
+         */
+        static final List<String> displayedImages = Collections.synchronizedList(new LinkedList<String>());
+
+        @Override
+        public void a(String imageUri, View view, Bitmap loadedImage) {
+            // A null bitmap records nothing, so a later successful load of the same URI still
+            // fades in.
+            if (loadedImage != null) {
+                ImageView imageView = (ImageView) view;
+                if (!displayedImages.contains(imageUri)) {
+                    b.b.a.b.l.b_2.a(imageView, 500);
+                    displayedImages.add(imageUri);
+                }
+            }
+        }
+    }
+
+    public NewsListAdapter(Context context, List<NewsListItemDTO> rssList) {
+        this.context = context;
+        // The list is kept by reference, and updateList clears and refills this same object. The
+        // caller's list therefore changes on every update.
+        this.rssList = rssList;
+        this.imageLoader = b.b.a.b.d_2.b();
+
+        b.b.a.b.c_2.b_2 builder = new b.b.a.b.c_2.b_2();
+        builder.c(R.drawable.empty_rss_image);
+        builder.a(R.drawable.empty_rss_image);
+        builder.b(R.drawable.empty_rss_image);
+        builder.a(true);
+        builder.b(false);
+
+        this.options = builder.a();
+
+    }
+
+    /**
+     * The current contents are replaced, not appended to. A null argument throws from addAll after
+     * the list has already been cleared.
+     */
+    public void updateList(ArrayList<NewsListItemDTO> items) {
+        if (rssList == null) {
+            rssList = new ArrayList<NewsListItemDTO>();
+        }
+        rssList.clear();
+        rssList.addAll(items);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return rssList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        if (convertView == null) {
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.rss_list_item, parent, false);
+
+            new NewsViewHolder();
+        }
+
+        TextView title = (TextView) convertView.findViewById(R.id.rss_title);
+        TextView description = (TextView) convertView.findViewById(R.id.rss_description);
+        TextView time = (TextView) convertView.findViewById(R.id.time);
+        ImageView image = (ImageView) convertView.findViewById(R.id.rss_icon_background);
+        // The row view may be recycled, so the placeholder is set first. Without it, an item with
+        // no image URL would show the previous item's picture.
+        image.setImageDrawable(context.getResources().getDrawable(R.drawable.empty_rss_image));
+
+        NewsListItemDTO rss = rssList.get(position);
+
+        if (rss.imageUrl != null && !rss.imageUrl.isEmpty()) {
+            imageLoader.a(rss.imageUrl, image, this.options, animateFirstListener);
+        }
+
+        title.setText(rss.title);
+        // The provider name, when present, is shown instead of the cleaned description.
+        description.setText(rss.providerName != null && !rss.providerName.isEmpty() ? rss.providerName : rss.cleanDescription());
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+        if (rss.dateAsDate() != null) {
+            Calendar c1 = Calendar.getInstance(); // item date
+            Calendar c2 = Calendar.getInstance(); // now
+            c1.setTime(rssList.get(position).dateAsDate());
+            c2.setTime(new Date());
+
+            String dateStr = "";
+
+            boolean diaRelativo = false;
+
+            // Year and day-of-year must both match, so the same calendar date in an earlier year
+            // does not count as today. An item at 14:05 today shows the today string plus ",
+            // 14:05"; on another day it shows something like "03 Mar, 14:05".
+            if (c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR) && c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR)) {
+                diaRelativo = true;
+            }
+
+            if (c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR)) {
+                if (c1.get(Calendar.DAY_OF_YEAR) + 1 == c2.get(Calendar.DAY_OF_YEAR)) {
+                }
+            }
+
+            if (diaRelativo) {
+                dateStr = dateStr + context.getResources().getString(R.string.today);
+            } else {
+                dateStr = dateStr + DateFormat.format("dd MMM", rss.dateAsDate());
+            }
+            dateStr = dateStr + ", " + timeFormat.format(rss.dateAsDate());
+
+            time.setText(dateStr);
+        } else {
+            // The text is cleared explicitly because a recycled row could still hold an older
+            // time.
+            time.setText("");
+        }
+
+        LinearLayout ll_headerRoot = (LinearLayout) convertView.findViewById(R.id.linearLayout1);
+        // When there is no date the time text is empty, so the whole header row is hidden.
+        ll_headerRoot.setVisibility(time.getText() == null || time.getText().length() == 0 ? View.GONE : View.VISIBLE);
+        time.setTypeface(FontUtils.getBodyTypeface(context));
+        title.setTypeface(FontUtils.getTitleTypeface(context));
+        description.setTypeface(FontUtils.getBodyTypeface(context));
+
+        convertView.setTag(rss);
+
+        return convertView;
+    }
+
+    private class NewsViewHolder {
+
+        public ImageView image;
+        public TextView title;
+        public TextView description;
+        public TextView date;
+        public TextView time;
+        public Object tag;
+
+    }
+}
