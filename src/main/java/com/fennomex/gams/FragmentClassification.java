@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fennomex.gams.adapters.StandingsAdapter;
-import com.fennomex.gams.controls.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 import com.fennomex.gams.data.Championship;
 import com.fennomex.gams.data.ClassificationRow;
 import com.fennomex.gams.data.DataManager;
@@ -116,7 +116,7 @@ public class FragmentClassification extends BaseFragment implements DataManager.
 		if (context != null) {
 			// Inside the anonymous receiver "this" would be the receiver, so the fragment is
 			// captured here as the update callback.
-			final UpdateCallback callback = this;
+			final DataManager.UpdateCallback callback = this;
 			broadcastReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {

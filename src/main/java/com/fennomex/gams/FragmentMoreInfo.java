@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.fennomex.gams.adapters.GameInfoAdapter;
-import com.fennomex.gams.controls.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 import com.fennomex.gams.match.data.MatchSummary;
 
 /**

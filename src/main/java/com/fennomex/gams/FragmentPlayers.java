@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.fennomex.gams.adapters.GameDetailsPlayersAdapter;
-import com.fennomex.gams.controls.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 import com.fennomex.gams.match.data.MatchSummary;
 
 /**

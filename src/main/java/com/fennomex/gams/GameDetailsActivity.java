@@ -22,8 +22,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.a.b.c_2;
-import b.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -88,10 +88,10 @@ public class GameDetailsActivity extends AppCompatActivity implements DataManage
 
     private View topLayout;
 
-    private c_2 options;
+    private DisplayImageOptions options;
 
     private ShimmerTextView gameStateShimmerTextView;
-    private com.romainpiel.shimmer.b_2 gameStateShimmer;
+    private com.romainpiel.shimmer.Shimmer gameStateShimmer;
     private Drawable gameStatusTextFinalizedDrawable;
     private Drawable gameStatusTextInProgressDrawable;
 
@@ -185,9 +185,9 @@ public class GameDetailsActivity extends AppCompatActivity implements DataManage
             team2Flag.setImageResource(R.drawable.genericteam);
             //baixa a imagem
             if (currentGame.team1Key != null && !currentGame.team1Key.isEmpty())
-                d_2.b().a(DataManager.getFlagUrl(currentGame.team1Key, false), team1Flag, options);
+                ImageLoader.getInstance().displayImage(DataManager.getFlagUrl(currentGame.team1Key, false), team1Flag, options);
             if (currentGame.team2Key != null && !currentGame.team2Key.isEmpty())
-                d_2.b().a(DataManager.getFlagUrl(currentGame.team2Key, false), team2Flag, options);
+                ImageLoader.getInstance().displayImage(DataManager.getFlagUrl(currentGame.team2Key, false), team2Flag, options);
 
             currentGame.getStateLabel();
         }
@@ -248,6 +248,13 @@ public class GameDetailsActivity extends AppCompatActivity implements DataManage
         this.currentFullGame = attachedGame;
         applyFullGame(currentFullGame);
         this.stopRefreshAnimation();
+    }
+
+    /**
+     * A new goal was narrated: the game is refreshed so the header shows the new score.
+     */
+    public void updateScore() {
+        refreshData();
     }
 
     public void refreshData() {
@@ -320,13 +327,13 @@ public class GameDetailsActivity extends AppCompatActivity implements DataManage
         }
 
         // opções de exibição das bandeiras
-        c_2.b_2 builder = new c_2.b_2();
-        builder.a(R.drawable.genericteam);
-        builder.b(R.drawable.genericteam);
-        builder.c(R.drawable.genericteam);
-        builder.b();
-        builder.a(Bitmap.Config.RGB_565);
-        options = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.genericteam);
+        builder.showImageForEmptyUri(R.drawable.genericteam);
+        builder.showImageOnFail(R.drawable.genericteam);
+        builder.cacheInMemory();
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        options = builder.build();
 
         bindViews();
 
@@ -336,7 +343,7 @@ public class GameDetailsActivity extends AppCompatActivity implements DataManage
         // stay usable for applyFullGame and the narration calls.
         mViewPager.setOffscreenPageLimit(4);
         mViewPager.setAdapter(fragmentsAdapter);
-        mViewPager.a(fragmentPageChangeListener);
+        mViewPager.addOnPageChangeListener(fragmentPageChangeListener);
 
 
         PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) findViewById(R.id.pager_tabs);

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
 import com.fennomex.gams.adapters.GamesListAdapter;
-import com.fennomex.gams.controls.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 import com.fennomex.gams.data.Championship;
 import com.fennomex.gams.data.DataManager;
 import com.fennomex.gams.data.Game;

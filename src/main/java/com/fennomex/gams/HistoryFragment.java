@@ -68,7 +68,7 @@ public class HistoryFragment extends BaseFragment {
 
 	private void loadHistory() {
 		// Read on the calling thread, which here is the main thread inside onCreateView.
-		ArrayList<Champion> history = DataManager.getInstance(context).getChampions();
+		ArrayList<Champion> history = DataManager.getInstance(context).loadHistory();
 
 		HistoryListAdapter historyListAdapter = new HistoryListAdapter(context, history);
 		historyList.setAdapter(historyListAdapter);

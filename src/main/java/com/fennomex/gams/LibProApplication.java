@@ -5,14 +5,15 @@ import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
-import b.b.a.a.a.c.c_2;
-import b.b.a.b.d_2;
-import b.b.a.b.e_2;
-import b.b.a.b.j.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.onesignal.e1;
+import com.onesignal.OneSignal;
+import com.onesignal.shortcutbadger.ShortcutBadger;
 import com.fennomex.gams.ads.InterstitialAdManager;
 import com.fennomex.gams.data.UpdateVersions;
 import com.fennomex.gams.services.NotificationHandler;
@@ -36,19 +37,19 @@ public class LibProApplication extends Application {
     }
 
     public static void initImageLoader(Context context) {
-        e_2.b_2 config = new e_2.b_2(context);
-        config.a(3);
-        config.b();
-        config.a(new c_2());
-        config.a(g_2.LIFO);
-        e_2 imageLoaderConfig = config.a();
-        d_2.b().a(imageLoaderConfig);
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        ImageLoaderConfiguration imageLoaderConfig = config.build();
+        ImageLoader.getInstance().init(imageLoaderConfig);
     }
 
     private void initOneSignal(){
-        e1.o(this).a(e1.a0.Notification).a(true).a(new NotificationHandler()).a();
-        e1.a(e1.x.VERBOSE, e1.x.NONE);
-        com.onesignal.r2.c_2.b(getApplicationContext());
+        OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).unsubscribeWhenNotificationsAreDisabled(true).setNotificationOpenedHandler(new NotificationHandler()).init();
+        OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
+        ShortcutBadger.removeCount(getApplicationContext());
     }
 
     @Override

@@ -35,10 +35,10 @@ import com.fennomex.gams.ads.InterstitialAdManager;
 import com.fennomex.gams.data.DataManager;
 import com.fennomex.gams.data.Game;
 import com.fennomex.gams.navigation.NavigationState;
-import com.fennomex.gams.util.AppUtils;
-import com.fennomex.gams.util.PreferenceStore;
+import com.fennomex.gams.utils.AppUtils;
+import com.fennomex.gams.utils.PreferenceStore;
 
-import image.loader.core.display.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class MainActivity extends AppCompatActivity implements
         NavigationView.OnNavigationItemSelectedListener {
@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements
      * Starts true so no delayed refresh can start before the first onResume.
      */
     private Boolean isPaused = true;
-    private DisplayOptions options;
+    private DisplayImageOptions options;
 
     private BroadcastReceiver broadcastReceiver;
     private Boolean notificationsRegistered = false;
@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements
             if (currentTeamKey.equals(DataManager.ALL_TEAM_KEY_OPTION)) {
                 mTitle = getString(R.string.matches_title);
             } else {
-                String currentTeamName = AppUtils.getTeamName(currentTeamKey);
+                String currentTeamName = AppUtils.getTeamNameByKey(currentTeamKey);
                 // The title is the matches title, a space, then the team name. The plain matches
                 // title is used when all teams are selected.
                 mTitle = getString(R.string.matches_title) + " " + currentTeamName;
@@ -429,8 +429,8 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public void onBackPressed() {
         // Close the navigation drawer first if it is open.
-        if (mDrawerLayout.e(GravityCompat.START)) {
-            mDrawerLayout.a(GravityCompat.START);
+        if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mDrawerLayout.closeDrawer(GravityCompat.START);
         } else {
             // Back from any section other than Matches returns to Matches instead of leaving. The
             // menu is invalidated so the refresh item's visibility is recomputed for Matches.
@@ -453,7 +453,7 @@ public class MainActivity extends AppCompatActivity implements
         //Start action bar
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        i().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mTitle = getTitle();
 
@@ -465,15 +465,15 @@ public class MainActivity extends AppCompatActivity implements
         ActionBarDrawerToggle toggle =
                 new ActionBarDrawerToggle(this, mDrawerLayout, mToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-        toggle.a(false);
+        toggle.setDrawerIndicatorEnabled(false);
         toggle.setHomeAsUpIndicator(R.drawable.drawer_menu_icon);
         toggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mDrawerLayout.f(GravityCompat.START)) {
-                    mDrawerLayout.a(GravityCompat.START);
+                if (mDrawerLayout.isDrawerVisible(GravityCompat.START)) {
+                    mDrawerLayout.closeDrawer(GravityCompat.START);
                 } else {
-                    mDrawerLayout.g(GravityCompat.START);
+                    mDrawerLayout.openDrawer(GravityCompat.START);
                 }
             }
         });
@@ -516,10 +516,10 @@ public class MainActivity extends AppCompatActivity implements
 
         selectSection(firstSection, false);
 
-        DisplayOptions.Builder builder = new DisplayOptions.Builder();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888 and has no alpha. The same
         // placeholder is used for loading, empty and failed images.
-        builder.setLoadingImage(R.drawable.genericteam).setEmptyImage(R.drawable.genericteam).setFailureImage(R.drawable.genericteam).cacheInMemory().setBitmapConfig(Bitmap.Config.RGB_565);
+        builder.showImageOnLoading(R.drawable.genericteam).showImageForEmptyUri(R.drawable.genericteam).showImageOnFail(R.drawable.genericteam).cacheInMemory().bitmapConfig(Bitmap.Config.RGB_565);
         options = builder.build();
 
         //Handle InLoco Ads
@@ -604,7 +604,7 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         if (close) {
-            mDrawerLayout.a(GravityCompat.START);
+            mDrawerLayout.closeDrawer(GravityCompat.START);
         }
 
         // Runs even when the drawer stays open, so the refresh item always follows the current
@@ -699,7 +699,7 @@ public class MainActivity extends AppCompatActivity implements
                 if (!isPaused) {//if the app is in foreground when the delay
                     //has completed
 
-                    if (DataManager.getInstance(MainActivity.this).shouldAutoRefresh()) {
+                    if (DataManager.getInstance(MainActivity.this).isDataStale()) {
                         startManualRefresh();
                     }
                 }
@@ -737,8 +737,8 @@ public class MainActivity extends AppCompatActivity implements
         protected Void doInBackground(Void... voids) {
             // The same needsInitialLoad check as onPreExecute decides whether any work is done.
             // When it is false, no dialog was shown and nothing is loaded.
-            if (DataManager.getInstance(activity).needsInitialLoad()) {
-                DataManager.getInstance(activity).loadInitialData();
+            if (DataManager.getInstance(activity).isCacheEmpty()) {
+                DataManager.getInstance(activity).loadDefaultData();
             }
             return null;
         }
@@ -748,7 +748,7 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         protected void onPreExecute() {
-            if (DataManager.getInstance(activity).needsInitialLoad()) {
+            if (DataManager.getInstance(activity).isCacheEmpty()) {
                 // Indeterminate and not cancelable, so the user cannot dismiss it. It closes only
                 // in onPostExecute.
                 mProgressDialog = ProgressDialog.show(MainActivity.this,

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.onesignal.e1;
+import com.onesignal.OneSignal;
 import com.fennomex.gams.utils.AppUtils;
 
 /**
@@ -92,7 +92,7 @@ public class SettingsFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				AppUtils.rateApp(context);
+				AppUtils.openRatePage(context);
 			}
 		});
 
@@ -124,7 +124,7 @@ public class SettingsFragment extends Fragment {
 
 		// Tapping the logo exactly this many times tags the device as a push notification tester
 		if (logoClickCount == countToRegisterUserAsPushTester) {
-			e1.a("testingPushNotifications", "true");
+			OneSignal.sendTag("testingPushNotifications", "true");
 			// Needs context, which is set only if onCreateView ran.
 			AppUtils.showMessage(context, "testing...");
 		}

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fennomex.gams.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fennomex.gams.data.TopScorer;
 
 import java.util.ArrayList;
@@ -26,7 +28,7 @@ public class ArtilleryAdapter extends BaseAdapter {
     private List<TopScorer> artilleryList;
     private Typeface font;
 
-    private b.b.a.b.c_2 options;
+    private DisplayImageOptions options;
 
     public ArtilleryAdapter(Context ctx, ArrayList<TopScorer> artilleryList){
         this.context = ctx;
@@ -34,13 +36,13 @@ public class ArtilleryAdapter extends BaseAdapter {
 
         font = Typeface.createFromAsset(context.getAssets(), "Roboto-Light.ttf");
 
-        b.b.a.b.c_2.b_2 builder = new b.b.a.b.c_2.b_2();
-        builder.a(R.drawable.genericteam);
-        builder.b(R.drawable.genericteam);
-        builder.c(R.drawable.genericteam);
-        builder.b();
-        builder.a(Bitmap.Config.RGB_565);
-        options = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.genericteam);
+        builder.showImageForEmptyUri(R.drawable.genericteam);
+        builder.showImageOnFail(R.drawable.genericteam);
+        builder.cacheInMemory();
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        options = builder.build();
 
         // Sorts the caller's list in place, so the caller sees the new order too. Most goals come
         // first, and equal goals fall back to name order: two players on 7 goals sort by name
@@ -104,7 +106,7 @@ public class ArtilleryAdapter extends BaseAdapter {
         gols_textView.setText(topScorer.numberOfGoals + "");
 
         String imgUrl = "https://static.example/general-resources/flags/" + topScorer.teamKey + ".png";
-        b.b.a.b.d_2.b().a(imgUrl, teamImage_ImageView, options);
+        ImageLoader.getInstance().displayImage(imgUrl, teamImage_ImageView, options);
 
         position_textView.setTypeface(font);
         gols_textView.setTypeface(font);

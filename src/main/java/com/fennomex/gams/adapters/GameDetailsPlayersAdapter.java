@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.fennomex.gams.LibProApplication;
 import com.fennomex.gams.R;
-import com.fennomex.gams.controls.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 import com.fennomex.gams.match.data.MatchPlayer;
 import com.fennomex.gams.match.data.MatchSummary;
 

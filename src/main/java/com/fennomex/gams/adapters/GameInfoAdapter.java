@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.fennomex.gams.LibProApplication;
 import com.fennomex.gams.R;
-import com.fennomex.gams.controls.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 import com.fennomex.gams.match.data.MatchCard;
 import com.fennomex.gams.match.data.MatchGoal;
 import com.fennomex.gams.match.data.MatchSubstitution;

@@ -10,11 +10,11 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.b.c_2;
-import b.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.fennomex.gams.R;
-import com.fennomex.gams.controls.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 import com.fennomex.gams.data.DataManager;
 import com.fennomex.gams.data.Game;
 
@@ -43,7 +43,7 @@ public class GamesListAdapter extends ArrayAdapter<GamesListRow> implements Pinn
 	private Context context;
 	private List<Game> gamesList;
 	private Map<String, ArrayList<Game>> sectionsWithDataDict;
-	private c_2 options;
+	private DisplayImageOptions options;
 	private Typeface font;
 	private Typeface fontRegular;
 	private Typeface fontBold;
@@ -62,13 +62,13 @@ public class GamesListAdapter extends ArrayAdapter<GamesListRow> implements Pinn
 		this.fontRegular = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
 		this.fontBold = Typeface.createFromAsset(context.getAssets(), "Roboto-Bold.ttf");
 
-		c_2.b_2 builder = new c_2.b_2();
-		builder.a(R.drawable.genericteam);
-		builder.b(R.drawable.genericteam);
-		builder.c(R.drawable.genericteam);
-		builder.b();
-		builder.a(Bitmap.Config.RGB_565);
-		options = builder.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageOnLoading(R.drawable.genericteam);
+		builder.showImageForEmptyUri(R.drawable.genericteam);
+		builder.showImageOnFail(R.drawable.genericteam);
+		builder.cacheInMemory();
+		builder.bitmapConfig(Bitmap.Config.RGB_565);
+		options = builder.build();
 		
 		groupGames();
 		buildSections();
@@ -229,8 +229,8 @@ public class GamesListAdapter extends ArrayAdapter<GamesListRow> implements Pinn
 			}
 			gamePlace.setText(place);
 			
-			String team1 = DataManager.translateMatchLabel(g.team1.getLocalizedName(this.context));
-			String team2 = DataManager.translateMatchLabel(g.team2.getLocalizedName(this.context));
+			String team1 = DataManager.translateMatchLabel(g.team1.getDisplayName(this.context));
+			String team2 = DataManager.translateMatchLabel(g.team2.getDisplayName(this.context));
 			team1Title.setText(team1);
 			team2Title.setText(team2);
 			// A score of -1 means none is known and is shown blank. 0 is still shown.
@@ -240,8 +240,8 @@ public class GamesListAdapter extends ArrayAdapter<GamesListRow> implements Pinn
 			team2Goals.setText(gt2);
 			// Flag images are fetched by team key, with the load settings built in the
 			// constructor.
-			d_2.b().a("https://cdn.example/general-resources/flags/" + g.team1Key + ".png", team1Image, options);
-			d_2.b().a("https://cdn.example/general-resources/flags/" + g.team2Key + ".png", team2Image, options);
+			ImageLoader.getInstance().displayImage("https://cdn.example/general-resources/flags/" + g.team1Key + ".png", team1Image, options);
+			ImageLoader.getInstance().displayImage("https://cdn.example/general-resources/flags/" + g.team2Key + ".png", team2Image, options);
 			// penaltis
 			if (g.penaltisTeam1 < 0 && g.penaltisTeam2 < 0) {
 				team1Penaltis.setText("");

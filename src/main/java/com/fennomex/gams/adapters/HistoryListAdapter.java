@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.b.c_2;
-import b.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.fennomex.gams.R;
 import com.fennomex.gams.data.Champion;
@@ -28,7 +28,7 @@ public class HistoryListAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<Champion> historyList;
-	private c_2 options;
+	private DisplayImageOptions options;
 	private Typeface font;
 	
 	public HistoryListAdapter(final Context context, ArrayList<Champion> historyList) {
@@ -36,13 +36,13 @@ public class HistoryListAdapter extends BaseAdapter {
 		this.historyList = historyList;
 		this.font = Typeface.createFromAsset(context.getAssets(), "Roboto-Light.ttf");
 		
-		c_2.b_2 builder = new c_2.b_2();
-		builder.a(R.drawable.genericteam);
-		builder.b(R.drawable.genericteam);
-		builder.c(R.drawable.genericteam);
-		builder.b();
-		builder.a(Bitmap.Config.RGB_565);
-		options = builder.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageOnLoading(R.drawable.genericteam);
+		builder.showImageForEmptyUri(R.drawable.genericteam);
+		builder.showImageOnFail(R.drawable.genericteam);
+		builder.cacheInMemory();
+		builder.bitmapConfig(Bitmap.Config.RGB_565);
+		options = builder.build();
 
 		// sort by descending year
 		Collections.sort(this.historyList, new Comparator<Champion>() {
@@ -94,7 +94,7 @@ public class HistoryListAdapter extends BaseAdapter {
 		String yearStr = "" + c.year;
 		year.setText(yearStr);
 		// The team image is loaded by championFlagKey, with the settings built in the constructor.
-		d_2.b().a("https://cdn.example/general-resources/flags/" + c.championFlagKey + ".png", teamImage, options);
+		ImageLoader.getInstance().displayImage("https://cdn.example/general-resources/flags/" + c.championFlagKey + ".png", teamImage, options);
 
 		year.setTypeface(font);
 		name.setTypeface(font);

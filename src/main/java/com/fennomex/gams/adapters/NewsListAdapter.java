@@ -13,7 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fennomex.gams.R;
-import com.fennomex.gams.util.FontUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+import com.fennomex.gams.utils.FontUtils;
 import com.fennomex.gams.rss.NewsListItemDTO;
 
 import java.text.SimpleDateFormat;
@@ -31,13 +37,13 @@ public class NewsListAdapter extends BaseAdapter {
 
     private Context context;
     private List<NewsListItemDTO> rssList;
-    protected b.b.a.b.d_2 imageLoader;
-    private b.b.a.b.c_2 options;
+    protected ImageLoader imageLoader;
+    private DisplayImageOptions options;
     private Typeface typeface;
-    private b.b.a.b.o.a_2 animateFirstListener = new FadeInImageListener();
+    private ImageLoadingListener animateFirstListener = new FadeInImageListener();
 
     // Fades an image in only the first time its URI is displayed
-    private static class FadeInImageListener extends b.b.a.b.o.c_2 {
+    private static class FadeInImageListener extends SimpleImageLoadingListener {
         /**
          * This list is static, so a URI faded in by one adapter is not faded again by another.
          * Entries are never removed, so each URI fades at most once per process.
@@ -45,13 +51,13 @@ public class NewsListAdapter extends BaseAdapter {
         static final List<String> displayedImages = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             // A null bitmap records nothing, so a later successful load of the same URI still
             // fades in.
             if (loadedImage != null) {
                 ImageView imageView = (ImageView) view;
                 if (!displayedImages.contains(imageUri)) {
-                    b.b.a.b.l.b_2.a(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     displayedImages.add(imageUri);
                 }
             }
@@ -63,16 +69,16 @@ public class NewsListAdapter extends BaseAdapter {
         // The list is kept by reference, and updateList clears and refills this same object. The
         // caller's list therefore changes on every update.
         this.rssList = rssList;
-        this.imageLoader = b.b.a.b.d_2.b();
+        this.imageLoader = ImageLoader.getInstance();
 
-        b.b.a.b.c_2.b_2 builder = new b.b.a.b.c_2.b_2();
-        builder.c(R.drawable.empty_rss_image);
-        builder.a(R.drawable.empty_rss_image);
-        builder.b(R.drawable.empty_rss_image);
-        builder.a(true);
-        builder.b(false);
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnFail(R.drawable.empty_rss_image);
+        builder.showImageOnLoading(R.drawable.empty_rss_image);
+        builder.showImageForEmptyUri(R.drawable.empty_rss_image);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(false);
 
-        this.options = builder.a();
+        this.options = builder.build();
 
     }
 
@@ -125,7 +131,7 @@ public class NewsListAdapter extends BaseAdapter {
         NewsListItemDTO rss = rssList.get(position);
 
         if (rss.imageUrl != null && !rss.imageUrl.isEmpty()) {
-            imageLoader.a(rss.imageUrl, image, this.options, animateFirstListener);
+            imageLoader.displayImage(rss.imageUrl, image, this.options, animateFirstListener);
         }
 
         title.setText(rss.title);

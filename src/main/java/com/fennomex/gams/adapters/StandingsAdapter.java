@@ -12,7 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fennomex.gams.R;
-import com.fennomex.gams.controls.PinnedSectionListView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 import com.fennomex.gams.data.ClassificationRow;
 import com.fennomex.gams.data.DataManager;
 
@@ -26,7 +28,7 @@ import java.util.List;
  * Flattens the standings into one list: a section header for each group, followed by that group's
  * teams. Only the header rows are reported as pinnable.
  */
-public class StandingsAdapter extends ArrayAdapter<StandingsRow> implements PinnedSectionListView.e_2{
+public class StandingsAdapter extends ArrayAdapter<StandingsRow> implements PinnedSectionListView.PinnedSectionListAdapter{
 
     private Context context;
     private List<ClassificationRow> classificationList;
@@ -35,7 +37,7 @@ public class StandingsAdapter extends ArrayAdapter<StandingsRow> implements Pinn
     private HashMap<String, ArrayList<ClassificationRow>> groupsAndTeamsDict;
     List<String> orderedDictionaryGroupKeys;
 
-    private b.b.a.b.c_2 options;
+    private DisplayImageOptions options;
 
     public StandingsAdapter(Context ctx, int resource, int textViewResourceId, ArrayList<ClassificationRow> classificationList){
         super(ctx, resource, textViewResourceId);
@@ -44,13 +46,13 @@ public class StandingsAdapter extends ArrayAdapter<StandingsRow> implements Pinn
 
         font = Typeface.createFromAsset(context.getAssets(), "Roboto-Light.ttf");
 
-        b.b.a.b.c_2.b_2 builder = new b.b.a.b.c_2.b_2();
-        builder.a(R.drawable.genericteam);
-        builder.b(R.drawable.genericteam);
-        builder.c(R.drawable.genericteam);
-        builder.b();
-        builder.a(Bitmap.Config.RGB_565);
-        options = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.genericteam);
+        builder.showImageForEmptyUri(R.drawable.genericteam);
+        builder.showImageOnFail(R.drawable.genericteam);
+        builder.cacheInMemory();
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        options = builder.build();
 
         // Rows are added once, here, so later changes to classificationList do not reach the
         // adapter.
@@ -142,7 +144,7 @@ public class StandingsAdapter extends ArrayAdapter<StandingsRow> implements Pinn
     }
 
     @Override
-    public boolean a(int viewType) {
+    public boolean isItemViewTypePinned(int viewType) {
         return viewType == StandingsRow.SECTION;
     }
 
@@ -215,10 +217,10 @@ public class StandingsAdapter extends ArrayAdapter<StandingsRow> implements Pinn
         // from a null key.
         if(classificationRow.teamKey != null && !classificationRow.teamKey.isEmpty()) {
             String imgUrl = "https://static.example/general-resources/flags/" + classificationRow.teamKey + ".png";
-            b.b.a.b.d_2.b().a(imgUrl, teamImage_ImageView, options);
+            ImageLoader.getInstance().displayImage(imgUrl, teamImage_ImageView, options);
         } else {
             String imgUrl = "https://static.example/general-resources/flags/genericteam.png";
-            b.b.a.b.d_2.b().a(imgUrl, teamImage_ImageView, options);
+            ImageLoader.getInstance().displayImage(imgUrl, teamImage_ImageView, options);
         }
 
         position_textView.setTypeface(font);

@@ -627,7 +627,7 @@ public class DataManager {
                         // The display name is looked up only for a non-empty key; otherwise name
                         // stays unset.
                         if (newClassificationRow.teamKey != null && newClassificationRow.teamKey.length() > 0) {
-                            newClassificationRow.name = AppUtils.getTeamName(newClassificationRow.teamKey);
+                            newClassificationRow.name = AppUtils.getTeamNameByKey(newClassificationRow.teamKey);
                         }
                         newClassificationRow.pontos = Integer.parseInt(values[4]);
                         newClassificationRow.jogos = Integer.parseInt(values[5]);
