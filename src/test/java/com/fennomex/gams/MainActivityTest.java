@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -146,9 +147,18 @@ public class MainActivityTest {
         start();
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
+        List<Integer> drawerStates = new ArrayList<>();
+        drawer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int newState) {
+                drawerStates.add(newState);
+            }
+        });
         activity.onBackPressed();
-        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        // closing animates, and the animation only settles on draw
+        assertEquals(List.of(DrawerLayout.STATE_SETTLING), drawerStates);
         assertFalse(activity.isFinishing());
+        drawer.closeDrawer(GravityCompat.START, false);
 
         NavigationView navigation = activity.findViewById(R.id.nav_view);
         activity.onNavigationItemSelected(navigation.getMenu().findItem(R.id.menuitem_classification));
