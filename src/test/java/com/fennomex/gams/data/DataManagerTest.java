@@ -80,7 +80,7 @@ public class DataManagerTest {
         assertEquals(2, first.pointsTeam1);
         assertEquals("Maracanã", first.placeName);
         ClassificationRow leader = dataManager.getClassifications().get(0);
-        assertEquals("Grupo A", leader.group);
+        assertEquals("A", leader.group);
         assertEquals(13, leader.pontos);
     }
 
