@@ -13,10 +13,18 @@ import com.fennomex.gams.navigation.NavigationState;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 /**
  * Helpers for tests that run the app: Robolectric keeps static state between tests, so the
@@ -32,6 +40,36 @@ public class AppTestSupport {
             field.set(null, null);
         }
         NavigationState.setCurrentSection(NavigationState.Section.FragmentMatches);
+    }
+
+    /**
+     * A copy of the data-server stand-in's files that a test may change.
+     */
+    public static File copyServerData(File target) throws IOException {
+        Path source = Paths.get("stubs/server-data");
+        try (Stream<Path> paths = Files.walk(source)) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Path copy = target.toPath().resolve(source.relativize(path).toString());
+                if (Files.isDirectory(path)) {
+                    Files.createDirectories(copy);
+                } else {
+                    Files.copy(path, copy, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        return target;
+    }
+
+    /**
+     * Changes a served file: replaces the text in it.
+     */
+    public static void edit(File root, String path, String text, String replacement) throws IOException {
+        Path file = root.toPath().resolve(path);
+        String content = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        if (!content.contains(text)) {
+            throw new AssertionError(path + " lacks " + text);
+        }
+        Files.write(file, content.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
     }
 
     /**

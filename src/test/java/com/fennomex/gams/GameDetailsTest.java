@@ -1,0 +1,179 @@
+package com.fennomex.gams;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.LinearLayout;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.fennomex.gams.controls.PagerSlidingTabStrip;
+import com.fennomex.gams.data.Game;
+import com.fennomex.gams.utils.AppUtils;
+import com.fennomex.gams.utils.PreferenceStore;
+
+import dataserver.DataServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The game-details screen, opened by tapping a game in the running app, against the data-server
+ * stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class GameDetailsTest {
+
+    private static final String DATA = "championships/libertadores-2020/data/";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private File served;
+    private DataServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.resetApp();
+        served = AppTestSupport.copyServerData(folder.getRoot());
+        server = DataServer.start(served);
+    }
+
+    private void startMain() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.settle(1500);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /**
+     * Steps back to the round in the matches list and taps its first game.
+     */
+    private GameDetailsActivity openFirstGameOfRound(int round) throws Exception {
+        while (!((android.widget.Button) main.findViewById(R.id.roundButton)).getText().toString()
+                .equals(AppUtils.getStringByName("round" + round).toUpperCase())) {
+            main.findViewById(R.id.previousRoundButton).performClick();
+            AppTestSupport.settle(100);
+        }
+        AppTestSupport.settle(200);
+        AppTestSupport.tapRow(main.findViewById(R.id.gameslist), Game.class);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        GameDetailsActivity details = Robolectric.buildActivity(GameDetailsActivity.class, intent).setup().get();
+        AppTestSupport.settle(2500);
+        return details;
+    }
+
+    private static List<String> page(GameDetailsActivity details, int index) throws Exception {
+        ViewPager pager = details.findViewById(R.id.pager);
+        pager.setCurrentItem(index);
+        AppTestSupport.settle(1500);
+        return AppTestSupport.texts(pager.getChildAt(index));
+    }
+
+    private static List<String> header(GameDetailsActivity details) {
+        return AppTestSupport.texts(details.findViewById(R.id.toplayout));
+    }
+
+    @Test
+    public void headerTabsComparisonLineUpsAndEventsShowTheServedGame() throws Exception {
+        startMain();
+        GameDetailsActivity details = openFirstGameOfRound(1);
+
+        assertEquals(List.of("Flamengo", "2", "1", "Palmeiras", "Qua 05/02 - 19:15 | Maracanã"), header(details));
+        LinearLayout tabs = (LinearLayout) ((PagerSlidingTabStrip) details.findViewById(R.id.pager_tabs)).getChildAt(0);
+        assertEquals(List.of("Comparação", "Escalações", "Tempo real", "Lances"), AppTestSupport.texts(tabs));
+        boolean opened = false;
+        for (ShadowLog.LogItem hit : ShadowLog.getLogsForTag("Analytics")) {
+            opened |= hit.msg.contains("action=OPENED_GAME_DETAIL_UNIQUE, label=FLAMENGO-PALMEIRAS");
+        }
+        assertTrue(opened);
+
+        String comparison = String.join("|", page(details, 0));
+        assertTrue(comparison, comparison.startsWith("V|E|V|V|E|"));
+        assertTrue(comparison, comparison.contains("1º|Posição|2º|13|Pontos|10"));
+
+        tabs.getChildAt(1).performClick();
+        assertEquals(1, ((ViewPager) details.findViewById(R.id.pager)).getCurrentItem());
+        assertTrue(tabs.getChildAt(1).isSelected());
+        String lineUps = String.join("|", page(details, 1));
+        assertTrue(lineUps, lineUps.contains("FORMAÇÃO|4-2-3-1|4-4-2|TÉCNICOS|Jorge Jesus|Vanderlei Luxemburgo|TITULARES|Diego Alves"));
+        assertTrue(lineUps, lineUps.contains("RESERVAS|Vitinho|A|A|Willian"));
+
+        String events = String.join("|", page(details, 3));
+        assertTrue(events, events.contains("GOLS|Gabriel B.|A|23' do 1º tempo|Luiz A.|A|05' do 2º tempo"));
+        assertTrue(events, events.contains("CARTÕES|Rodrigo C.|Z|44' do 2º tempo|Felipe M.|V|30' do 1º tempo"));
+        assertTrue(events, events.contains("SUBSTITUIÇÕES|Gerson|Vitinho|42' do 2º tempo|Dudu|Willian|20' do 2º tempo"));
+    }
+
+    @Test
+    public void anUnknownPlaceShowsItsString() throws Exception {
+        AppTestSupport.edit(served, DATA + "simplegamedata", "|Flamengo|2|-1|PALMEIRAS|Palmeiras|1|-1|Maracanã|", "|Flamengo|2|-1|PALMEIRAS|Palmeiras|1|-1|-|");
+        startMain();
+        GameDetailsActivity details = openFirstGameOfRound(1);
+        assertEquals("Qua 05/02 - 19:15 | Local desconhecido", header(details).get(4));
+    }
+
+    @Test
+    public void narrationListsNewestFirstAndANewGoalOnTopUpdatesTheScore() throws Exception {
+        startMain();
+        GameDetailsActivity details = openFirstGameOfRound(11);
+        assertEquals(List.of("Flamengo", "1", "1", "Danubio", "Qua 24/06 - 19:15 | Maracanã"), header(details));
+        assertEquals(List.of("38'", "Pressão do Flamengo.", "33'", "Gol Contra", "Rodrigo Caio desvia contra o próprio gol.",
+                "12'", "Gol", "Gabriel Barbosa marca de cabeça."), page(details, 2));
+
+        AppTestSupport.edit(served, DATA + "11/FLAMENGO-DANUBIO-NARRATION", "\"AcaoImportante\":\"\"}",
+                "\"AcaoImportante\":\"\"},\n{\"Id\":\"4\",\"Periodo\":\"Segundo tempo\",\"Momento\":\"45:00\",\"Descricao\":\"Virada!\",\"AcaoImportante\":\"Gol\"}");
+        AppTestSupport.edit(served, DATA + "simplegamedata", "|Flamengo|1|-1|DANUBIO|Danubio|1|", "|Flamengo|2|-1|DANUBIO|Danubio|1|");
+        // the narration polls again once 15 s have passed since its last answer
+        AppTestSupport.settle(15500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        AppTestSupport.settleUntil(() -> header(details).get(1).equals("2"));
+
+        assertEquals(List.of("Flamengo", "2", "1", "Danubio", "Qua 24/06 - 19:15 | Maracanã"), header(details));
+        assertEquals("Virada!", page(details, 2).get(2));
+    }
+
+    @Test
+    public void aSecondOpenWithinFifteenSecondsUsesTheCachedDetails() throws Exception {
+        startMain();
+        openFirstGameOfRound(1);
+        AppTestSupport.edit(served, DATA + "1/FLAMENGO-PALMEIRAS", "|4-2-3-1|", "|3-5-2|");
+
+        main.findViewById(R.id.nextRoundButton).performClick();
+        GameDetailsActivity again = openFirstGameOfRound(1);
+        assertTrue(page(again, 1).contains("4-2-3-1"));
+    }
+
+    @Test
+    public void aBrokenDetailsBodyKeepsTheCachedCopy() throws Exception {
+        startMain();
+        openFirstGameOfRound(1);
+        AppTestSupport.edit(served, DATA + "1/FLAMENGO-PALMEIRAS", "DETALHES|1|", "BROKEN|");
+        PreferenceStore.putDate(main, "A_1_FLAMENGO_PALMEIRAS_LASTUPDATED", new Date(System.currentTimeMillis() - 60000));
+
+        main.findViewById(R.id.nextRoundButton).performClick();
+        GameDetailsActivity again = openFirstGameOfRound(1);
+        assertTrue(page(again, 1).contains("4-2-3-1"));
+    }
+}
