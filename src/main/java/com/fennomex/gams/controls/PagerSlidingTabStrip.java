@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.fennomex.gams.R;
+
 /**
  * A row of tabs, one TextView per page title of a ViewPager, held in a LinearLayout that is this
  * view's only child. Tapping a tab shows its page, and the selected tab follows the pager.
@@ -82,7 +84,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     private void selectTab(int position) {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-            tabsContainer.getChildAt(i).setSelected(i == position);
+            TextView tab = (TextView) tabsContainer.getChildAt(i);
+            tab.setSelected(i == position);
+            tab.setTextColor(getResources().getColor(i == position ? R.color.primary : R.color.tab_unselected));
         }
     }
 }
