@@ -17,7 +17,7 @@ import com.nornera.android.core.util.FragmentFactory;
 public class AdClickFragment extends BaseAdFragment
 {
 
-    private static final String logTag = LogTags.tagFor(AdClickFragment.class);
+    private static final String logTag = LogTags.forClass(AdClickFragment.class);
 
     protected boolean firstResume;
 

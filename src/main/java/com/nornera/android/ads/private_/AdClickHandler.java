@@ -14,7 +14,7 @@ import com.nornera.android.core.util.Validator;
 public class AdClickHandler
 {
 
-    private static final String TAG = com.nornera.android.core.log.LogTags.getTag(AdClickHandler.class);
+    private static final String TAG = com.nornera.android.core.log.LogTags.forClass(AdClickHandler.class);
 
     private com.nornera.android.ads.core.AdClickUrls adClickUrls;
 

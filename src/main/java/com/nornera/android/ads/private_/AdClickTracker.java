@@ -15,7 +15,7 @@ import com.nornera.android.core.private_.UnexpectedError;
 public class AdClickTracker
 {
 
-    private static final String TAG = com.nornera.android.core.log.LogTags.getTag(AdClickTracker.class);
+    private static final String TAG = com.nornera.android.core.log.LogTags.forClass(AdClickTracker.class);
 
     private Advertisement ad;
 

@@ -17,7 +17,7 @@ import java.util.Set;
 public class AdRegistrationManager
 {
 
-    private static final String TAG = com.nornera.android.core.log.LogTags.getTag(AdRegistrationManager.class);
+    private static final String TAG = com.nornera.android.core.log.LogTags.forClass(AdRegistrationManager.class);
 
     private Advertisement ad;
 

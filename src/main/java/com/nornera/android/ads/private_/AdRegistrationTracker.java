@@ -13,7 +13,7 @@ import com.nornera.android.core.private_.UnexpectedError;
 public class AdRegistrationTracker
 {
 
-    private static final String TAG = com.nornera.android.core.log.LogTags.getTag(AdRegistrationTracker.class);
+    private static final String TAG = com.nornera.android.core.log.LogTags.forClass(AdRegistrationTracker.class);
 
     private Advertisement ad;
 

@@ -18,7 +18,7 @@ import com.nornera.android.core.util.FragmentFactory;
  */
 public class FullscreenAdFragment extends BaseAdFragment
 {
-    public final static String logTag = LogTags.tagFor(FullscreenAdFragment.class);
+    public final static String logTag = LogTags.forClass(FullscreenAdFragment.class);
 
     protected FullscreenAdController adController;
 

@@ -26,7 +26,7 @@ import java.util.HashMap;
  */
 public class ImageDownloadFragment extends BaseAdFragment
 {
-    private static final String logTag = LogTags.tagFor(ImageDownloadFragment.class);
+    private static final String logTag = LogTags.forClass(ImageDownloadFragment.class);
 
     public static FragmentDescriptorFactory newFactory(final String url)
     {

@@ -38,7 +38,7 @@ import com.nornera.android.core.util.FragmentFactory;
 public class MiniBrowserFragment extends BaseAdFragment
 {
 
-    private static final String logTag = LogTags.tagFor(MiniBrowserFragment.class);
+    private static final String logTag = LogTags.forClass(MiniBrowserFragment.class);
 
     private WebView webView;
 

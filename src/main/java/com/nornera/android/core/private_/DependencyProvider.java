@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public class DependencyProvider
 {
-	private static final String TAG = LogTags.makeTag(DependencyProvider.class);
+	private static final String TAG = LogTags.forClass(DependencyProvider.class);
 
 	private static AtomicReference<DependencyProvider> instance = new AtomicReference<>();
 

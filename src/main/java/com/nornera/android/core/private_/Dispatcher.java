@@ -14,7 +14,7 @@ public class Dispatcher implements Sender
     public Dispatcher(Context context, ModernStore modernStore, LegacyStore legacyStore)
     {
         // isModernApi reads the context from AppContext, so it has to be stored before any call.
-        AppContext.setContext(context);
+        AppContext.initialize(context);
         this.modernStore = modernStore;
         this.legacyStore = legacyStore;
     }
@@ -68,7 +68,7 @@ public class Dispatcher implements Sender
      */
     boolean isModernApi()
     {
-        return Validator.targetsAboveVersion(AppContext.getContext(), Build.VERSION_CODES.N_MR1) && Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1;
+        return Validator.targetsAboveVersion(AppContext.get(), Build.VERSION_CODES.N_MR1) && Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1;
     }
 
     @Override

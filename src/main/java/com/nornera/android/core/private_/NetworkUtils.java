@@ -16,7 +16,7 @@ public final class NetworkUtils
      */
     public NetworkUtils(Context context)
     {
-        AppContext.init(context);
+        AppContext.initialize(context);
     }
 
     public static boolean isConnected(Context context)

@@ -56,13 +56,13 @@ public class RequestDispatcher
         }
 
         scheduler = new CyclicScheduler(context, TimedConfig.ONE_DAY_MILLIS,
-                requestOptions.getKey(), new TaskListener()
+                requestOptions.getName(), new TaskListener()
         {
             @Override
             public void onExecute()
             {
                 // A new task is created on every cycle.
-                TransmissionTask task = requestOptions.createTask(context, callback);
+                TransmissionTask task = requestOptions.buildRequest(context, callback);
 
                 transporter.transmit(task, request, new ResultCallback<byte[]>()
                 {
@@ -80,7 +80,7 @@ public class RequestDispatcher
                     @Override
                     public void onSuccess(byte[] data)
                     {
-                        requestOptions.handleResponse(context, data, callback);
+                        requestOptions.parseResponse(context, data, callback);
                     }
                 });
             }

@@ -30,7 +30,7 @@ public final class SdkVersionStore
 
     private static boolean isSdkVersionSaved(Context context)
     {
-        return getPrefs(context).isAvailable();
+        return getPrefs(context).isEmpty();
     }
 
     private static SharedPrefsCache.CachedPrefs getPrefs(Context context)

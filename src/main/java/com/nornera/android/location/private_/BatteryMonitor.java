@@ -17,7 +17,7 @@ import com.nornera.android.location.Subscriber;
  *
  */
 public class BatteryMonitor extends LocationModule {
-    private static final String TAG = LogTags.tagFor(BatteryMonitor.class);
+    private static final String TAG = LogTags.forClass(BatteryMonitor.class);
 
     /**
      * These flags make unregister run only for receivers that are currently registered. Android
@@ -40,7 +40,7 @@ public class BatteryMonitor extends LocationModule {
     public BatteryMonitor(Context context, ModuleManager executor) {
         super(executor);
 
-        AppContext.init(context);
+        AppContext.initialize(context);
 
         batteryReceiver = new BatteryLowReceiver();
         powerReceiver = new PowerConnectedReceiver();

@@ -33,7 +33,7 @@ public class DeviceDataProfile extends DeviceProfile {
   /**
    * Tag for this class's log output.
    */
-  private static final String logTag = LogTags.getTag(DeviceDataProfile.class);
+  private static final String logTag = LogTags.forClass(DeviceDataProfile.class);
 
   private List<String> requestedPermissions;
 

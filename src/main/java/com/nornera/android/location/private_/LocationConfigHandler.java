@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class LocationConfigHandler implements LocationConfigContract {
 
-    private static final String TAG = LogTags.tagFor(LocationConfigContract.class);
+    private static final String TAG = LogTags.forClass(LocationConfigContract.class);
 
     RequestDispatcher configFetcher;
 
@@ -44,7 +44,7 @@ public class LocationConfigHandler implements LocationConfigContract {
 
     public LocationConfigHandler(Context context, ErrorLogger logger, Clock timeListener,
             AnalyticsConfigListener analyticsListener) {
-        AppContext.init(context);
+        AppContext.initialize(context);
 
         // The stored config is loaded and turned into settings at construction, so the getters
         // work before any fetch.
@@ -169,7 +169,7 @@ public class LocationConfigHandler implements LocationConfigContract {
     public boolean fetch(ResultCallback<TimedConfig> callback) {
         // Every fetch uses the shared defaultProvider request, with this handler as the request
         // options.
-        return configFetcher.request(AppContext.get(), defaultProvider, this, callback);
+        return configFetcher.dispatch(AppContext.get(), defaultProvider, this, callback);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class LocationReceiverManager implements LocationTracker, Thread.Uncaught
    */
   private static final long LOCALIZATION_INTERVAL = TimeUnit.MINUTES.toMillis(60);
 
-  private static final String logTag = LogTags.getTag(LocationReceiverManager.class);
+  private static final String logTag = LogTags.forClass(LocationReceiverManager.class);
 
   private Logger logger;
 
@@ -39,7 +39,7 @@ public class LocationReceiverManager implements LocationTracker, Thread.Uncaught
 
   public LocationReceiverManager(Context context, Logger logger, PermissionsManager permissionsManager) {
     // Must come first, because the other methods read the context back through AppContext.get().
-    AppContext.set(context);
+    AppContext.initialize(context);
     this.logger = logger;
     this.permissionsManager = permissionsManager;
     // This instance is the thread's UncaughtExceptionHandler, so failures in posted tasks are

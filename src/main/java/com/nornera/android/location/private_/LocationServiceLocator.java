@@ -17,7 +17,7 @@ import com.nornera.android.location.geofencing.GeofencingManager;
  */
 public class LocationServiceLocator {
 
-  private static final String logTag = LogTags.getTag(LocationServiceLocator.class);
+  private static final String logTag = LogTags.forClass(LocationServiceLocator.class);
 
   /**
    * @return access to the platform {@link Logger} component.
