@@ -7,4 +7,6 @@ public interface Clock extends Service {
     long now();
 
     void setServerTime(long serverTimeMillis);
+
+    String getTimeZone();
 }

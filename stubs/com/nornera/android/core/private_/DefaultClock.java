@@ -16,6 +16,11 @@ public class DefaultClock implements Clock {
     }
 
     @Override
+    public String getTimeZone() {
+        return java.util.TimeZone.getDefault().getID();
+    }
+
+    @Override
     public void setServerTime(long serverTimeMillis) {
         offset = serverTimeMillis - System.currentTimeMillis();
     }

@@ -27,4 +27,10 @@ public interface AppComponents extends Service
 
 	Storage getStorage();
 
+	CacheInspector getCacheInspector();
+
+	com.nornera.android.core.profile.AppProfile getAppProfile();
+
+	SdkPreferences getPreferences();
+
 }

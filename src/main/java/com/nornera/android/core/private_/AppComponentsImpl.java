@@ -38,6 +38,12 @@ public class AppComponentsImpl implements AppComponents
 
 	private final Storage storage;
 
+	private final CacheInspector cacheInspector = new CacheInspector();
+
+	private final com.nornera.android.core.profile.AppProfile appProfile = new com.nornera.android.core.profile.AppProfile();
+
+	private final SdkPreferences preferences;
+
 	/**
 	 * Each component is built once here and never replaced, because the fields are final.
 	 */
@@ -48,6 +54,7 @@ public class AppComponentsImpl implements AppComponents
 		// The clock comes first because the storage and the logger both take it.
 		clock = new DefaultClock(builder.context);
 		storage = new DefaultStorage(clock);
+		preferences = new SdkPreferences(builder.context);
 
 		// Creates logger with the error configuration and the given entries
 		DefaultLogger defaultLogger = new DefaultLogger(builder.context, builder.config, clock);
@@ -175,5 +182,23 @@ public class AppComponentsImpl implements AppComponents
 	public Storage getStorage()
 	{
 		return storage;
+	}
+
+	@Override
+	public CacheInspector getCacheInspector()
+	{
+		return cacheInspector;
+	}
+
+	@Override
+	public com.nornera.android.core.profile.AppProfile getAppProfile()
+	{
+		return appProfile;
+	}
+
+	@Override
+	public SdkPreferences getPreferences()
+	{
+		return preferences;
 	}
 }

@@ -1,6 +1,6 @@
 package com.nornera.android.location.private_;
 
-import com.nornera.android.core.private_.CoreComponents;
+import com.nornera.android.core.private_.AppComponents;
 import com.nornera.android.core.private_.ModuleComponents;
 import com.nornera.android.location.LocationManagerWrapper;
 import com.nornera.android.location.geofencing.GeofencingManager;
@@ -14,7 +14,7 @@ public interface LocationComponents extends ModuleComponents {
    * Platform components shared with the core module. LocationServiceLocator reaches core services
    * through this.
    */
-  CoreComponents getCoreComponents();
+  AppComponents getCoreComponents();
 
   LocationConfig getConfig();
 

@@ -6,7 +6,7 @@ import com.nornera.android.core.log.Logger;
 import com.nornera.android.core.permissions.PermissionsManager;
 import com.nornera.android.core.private_.CacheInspector;
 import com.nornera.android.core.private_.Clock;
-import com.nornera.android.core.private_.CoreComponents;
+import com.nornera.android.core.private_.AppComponents;
 import com.nornera.android.core.private_.SdkPreferences;
 import com.nornera.android.core.profile.AppProfile;
 import com.nornera.android.location.InLocoOptions;
@@ -21,7 +21,7 @@ import com.nornera.android.location.geofencing.GeofencingManagerImpl;
 
 public final class LocationComponentsImpl implements LocationComponents {
 
-  private CoreComponents coreComponents;
+  private AppComponents coreComponents;
 
   private LocationConfig configComponent;
 
@@ -46,14 +46,14 @@ public final class LocationComponentsImpl implements LocationComponents {
    */
   public LocationComponentsImpl(Context context,
                                 InLocoOptions inLocoOptions,
-                                CoreComponents coreComponents) {
+                                AppComponents coreComponents) {
     this.coreComponents = coreComponents;
 
     Logger log = coreComponents.getLogger();
     Clock clock = coreComponents.getClock();
     CacheInspector cacheInspector = coreComponents.getCacheInspector();
     AppProfile appProfile = coreComponents.getAppProfile();
-    PermissionsManager permissionsManager = coreComponents.getPermissionsManager();
+    PermissionsManager permissionsManager = coreComponents.getPermissions();
     SdkPreferences preferences = coreComponents.getPreferences();
 
     // Built before configComponent because the config builder takes it as its contract.
@@ -82,7 +82,7 @@ public final class LocationComponentsImpl implements LocationComponents {
   }
 
   @Override
-  public CoreComponents getCoreComponents() {
+  public AppComponents getCoreComponents() {
     return coreComponents;
   }
 

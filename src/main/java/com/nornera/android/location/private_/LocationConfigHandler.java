@@ -81,11 +81,11 @@ public class LocationConfigHandler implements LocationConfigContract {
 
     @Override
     public TransmissionTask buildRequest(Context context, ResultCallback<TimedConfig> callback) {
-        String appId = AppInfo.getAppId(context);
+        String appId = com.nornera.android.core.util.AppInfo.getAppId(context);
 
         JSONObject requestData = new JSONObject();
 
-        DeviceDataProfile deviceProfile = DeviceDataProfiles.fromContext(context);
+        DeviceDataProfile deviceProfile = DeviceDataProfileFactory.create(context);
 
         try {
             if (appId != null) {

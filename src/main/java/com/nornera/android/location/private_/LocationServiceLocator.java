@@ -4,11 +4,11 @@ import com.nornera.android.core.log.LogTags;
 import com.nornera.android.core.log.Logger;
 import com.nornera.android.core.permissions.PermissionsManager;
 import com.nornera.android.core.private_.Clock;
-import com.nornera.android.core.private_.ComponentsRegistry;
-import com.nornera.android.core.private_.CoreComponents;
+import com.nornera.android.core.private_.DependencyProvider;
+import com.nornera.android.core.private_.AppComponents;
 import com.nornera.android.core.private_.SdkPreferences;
 import com.nornera.android.core.util.ComponentFallbacks;
-import com.nornera.android.core.util.DeviceInfoProvider;
+import com.nornera.android.core.util.DeviceInfo;
 import com.nornera.android.location.LocationManagerWrapper;
 import com.nornera.android.location.geofencing.GeofencingManager;
 
@@ -46,7 +46,7 @@ public class LocationServiceLocator {
    */
   public static void register(LocationComponents components) {
     // Must use the same key as getComponents, or lookups will never find these components.
-    ComponentsRegistry.register("LA8RBAKDSD:PAGFMDLQE34", components);
+    DependencyProvider.register("LA8RBAKDSD:PAGFMDLQE34", components);
   }
 
   /**
@@ -55,7 +55,7 @@ public class LocationServiceLocator {
   public static PermissionsManager getPermissionsManager() {
     PermissionsManager instance;
     try {
-      instance = getCoreComponents().getPermissionsManager();
+      instance = getCoreComponents().getPermissions();
     } catch (NullPointerException e) {
       instance = fallback(PermissionsManager.class);
     }
@@ -91,12 +91,12 @@ public class LocationServiceLocator {
   /**
    * @return access to the platform {@link DeviceInfoProvider} component.
    */
-  public static DeviceInfoProvider getDeviceInfoProvider() {
-    DeviceInfoProvider instance;
+  public static DeviceInfo getDeviceInfoProvider() {
+    DeviceInfo instance;
     try {
-      instance = getCoreComponents().getDeviceInfoProvider();
+      instance = getCoreComponents().getDeviceInfo();
     } catch (NullPointerException e) {
-      instance = fallback(DeviceInfoProvider.class);
+      instance = fallback(DeviceInfo.class);
     }
     return instance;
   }
@@ -196,10 +196,10 @@ public class LocationServiceLocator {
    * Returns null until register has run, so callers rely on the NullPointerException fallback.
    */
   private static LocationComponents getComponents() {
-    return (LocationComponents) ComponentsRegistry.get("LA8RBAKDSD:PAGFMDLQE34");
+    return (LocationComponents) DependencyProvider.get("LA8RBAKDSD:PAGFMDLQE34");
   }
 
-  private static CoreComponents getCoreComponents() {
+  private static AppComponents getCoreComponents() {
     return getComponents().getCoreComponents();
   }
 }

@@ -91,7 +91,7 @@ public class VisitEvent implements LocationEvent, Comparable {
      */
     public VisitEvent() {
         this.eventType = "localization";
-        this.eventTimestamp = LocationServiceLocator.getPermissionsProvider().getTimestamp();
+        this.eventTimestamp = LocationServiceLocator.getPermissionsProvider().now();
         this.eventTimeZone = LocationServiceLocator.getPermissionsProvider().getTimeZone();
         this.wifiScanList = new ArrayList<WifiScan>();
         this.gpsScanList = new ArrayList<GpsScan>();
@@ -136,7 +136,7 @@ public class VisitEvent implements LocationEvent, Comparable {
         this.eventType = eventType;
         this.currentGps = isCurrentLocation;
         this.visitId = visitId;
-        this.eventTimestamp = LocationServiceLocator.getPermissionsProvider().getTimestamp();
+        this.eventTimestamp = LocationServiceLocator.getPermissionsProvider().now();
         this.eventTimeZone = LocationServiceLocator.getPermissionsProvider().getTimeZone();
     }
 
