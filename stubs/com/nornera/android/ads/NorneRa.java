@@ -1,8 +1,10 @@
 // Stand-in for the vendor ad SDK's entry point (com.nornera, not served here): init keeps the
-// options the app passes; no ad, location or upload service starts.
+// options the app passes and marks the SDK initialised; no ad, location or upload service starts.
 package com.nornera.android.ads;
 
 import android.content.Context;
+
+import com.nornera.android.ads.core.Sdk;
 
 public class NorneRa {
 
@@ -10,6 +12,7 @@ public class NorneRa {
 
     public static void init(Context context, NorneRaOptions norneRaOptions) {
         options = norneRaOptions;
+        Sdk.INSTANCE.init(context);
     }
 
     public static NorneRaOptions getOptions() {

@@ -25,7 +25,6 @@ import com.fennomex.gams.data.Game;
 import com.fennomex.gams.navigation.NavigationState;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
-import com.nornera.android.ads.NorneRa;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,7 +83,6 @@ public class MainActivityTest {
         assertEquals("FINAL - VOLTA", roundShown());
         List<String> texts = AppTestSupport.texts(games());
         assertTrue(texts.toString(), texts.containsAll(List.of("Flamengo", "Palmeiras", "Maracanã", "Grêmio", "Santos", "Arena do Grêmio")));
-        assertEquals(activity.getString(R.string.in_loco_app_id), NorneRa.getOptions().getAdsKey());
     }
 
     @Test

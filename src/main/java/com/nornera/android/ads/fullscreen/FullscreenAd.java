@@ -17,7 +17,7 @@ import com.nornera.android.ads.core.Sdk;
 import com.nornera.android.ads.private_.AdContent;
 import com.nornera.android.ads.private_.AdRequestParams;
 import com.nornera.android.ads.private_.ServiceLocator;
-import com.nornera.android.ads.profile.UserProfile;
+import com.nornera.android.core.profile.UserProfile;
 import com.nornera.android.ads.util.ImpressionTracker;
 import com.nornera.android.core.log.DevLogger;
 import com.nornera.android.core.util.OrientationHelper;

@@ -17,12 +17,12 @@ import com.nornera.android.ads.core.Sdk;
 import com.nornera.android.ads.private_.AdActivityBundle;
 import com.nornera.android.ads.private_.AdActivityHost;
 import com.nornera.android.ads.private_.AdContent;
-import com.nornera.android.ads.private_.AdFragment;
+import com.nornera.android.ads.private_.BaseAdFragment;
 import com.nornera.android.ads.private_.ServiceLocator;
 import com.nornera.android.core.log.LogTags;
 import com.nornera.android.core.util.FragmentFactory;
 
-public class FullscreenAdFragment extends AdFragment {
+public class FullscreenAdFragment extends BaseAdFragment {
 
     public static final String TAG = LogTags.forClass(FullscreenAdFragment.class);
 
@@ -72,7 +72,7 @@ public class FullscreenAdFragment extends AdFragment {
                 return createFragment(activity, bundle);
             }
 
-            public AdFragment createFragment(Activity activity, Bundle bundle) {
+            public BaseAdFragment createFragment(Activity activity, Bundle bundle) {
 
                 FullscreenAdFragment adFragment = new FullscreenAdFragment();
                 adFragment.setArguments(bundle);
@@ -135,7 +135,7 @@ public class FullscreenAdFragment extends AdFragment {
         try {
             if (!hasAttachedAd()) {
                 // With no ad to show, the fragment finishes itself, and onCreateView returns null.
-                finish();
+                close();
             }
         } catch (Throwable error) {
             handleError(TAG, error);
@@ -164,13 +164,13 @@ public class FullscreenAdFragment extends AdFragment {
                         fullscreenAd.onAdClosed();
                         // Both closing and failing notify the ad first and then finish the
                         // fragment.
-                        FullscreenAdFragment.this.finish();
+                        FullscreenAdFragment.this.close();
                     }
 
                     @Override
                     public void onFailed(FullscreenAdView ad, AdError adError) {
                         fullscreenAd.onAdFailed(adError);
-                        FullscreenAdFragment.this.finish();
+                        FullscreenAdFragment.this.close();
                     }
 
                     @Override

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.nornera.android.ads.R;
-import com.nornera.android.ads.core.ClickUrl;
+import com.nornera.android.ads.core.AdClickUrls;
 import com.nornera.android.core.log.LogTags;
 import com.nornera.android.core.util.FragmentFactory;
 
@@ -25,7 +25,7 @@ public class AdClickFragment extends BaseAdFragment
 
     protected AdClickTracker adClickManager;
 
-    public static FragmentDescriptorFactory newFactory(final Advertisement ad, final ClickUrl adClickUrl)
+    public static FragmentDescriptorFactory newFactory(final Advertisement ad, final AdClickUrls adClickUrl)
     {
         return new FragmentDescriptorFactory()
         {
@@ -43,7 +43,7 @@ public class AdClickFragment extends BaseAdFragment
             {
                 // Opening needs both values, plus a handler that can handle this click url in the
                 // given context.
-                return ad != null && adClickUrl != null && AdClickHandler.canHandle(context, ad, adClickUrl);
+                return ad != null && adClickUrl != null && AdClickHandler.canPerformClick(context, ad, adClickUrl);
             }
         };
     }
@@ -90,7 +90,7 @@ public class AdClickFragment extends BaseAdFragment
         try
         {
             Advertisement ad = (Advertisement) getArguments().get("ad");
-            ClickUrl adClickUrl = (ClickUrl) getArguments().get("ad_click_url");
+            AdClickUrls adClickUrl = (AdClickUrls) getArguments().get("ad_click_url");
 
             // Set before the saved state is read, so a restored value overrides this default.
             firstResume = true;
@@ -101,7 +101,7 @@ public class AdClickFragment extends BaseAdFragment
                 adClickManager = new AdClickTracker(ad, adClickUrl);
             }
 
-            adClickPerformer = AdClickHandler.getFactory().newHandler(ad, adClickUrl);
+            adClickPerformer = AdClickHandler.getFactory().create(ad, adClickUrl);
 
             if(savedInstanceState != null)
             {

@@ -157,7 +157,7 @@ public class AdClickHandler
         }
         else
         {
-            context.startActivity(com.nornera.android.core.util.IntentUtils.createUrlIntent(context, url));
+            context.startActivity(com.nornera.android.core.util.BrowserIntents.forUrl(context, url));
         }
         lastOpenUrl = url;
         adClickUrls.addOpenedUrl(lastOpenUrl);

@@ -83,7 +83,7 @@ public class AdClickTracker
                 @Override
                 public void onSuccess(Void response)
                 {
-                    eventHandler.onClickRegistered(ad, Dependencies.getTimeProvider().currentTimeMillis());
+                    eventHandler.onClickRegistered(ad, Dependencies.getTimeProvider().now());
                     if (callback != null)
                     {
                         callback.onSuccess(null);

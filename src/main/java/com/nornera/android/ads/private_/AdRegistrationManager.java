@@ -117,7 +117,7 @@ public class AdRegistrationManager
                 public void onSuccess(Void response)
                 {
                     registrationStates.put(url, RegistrationState.REGISTERED);
-                    adEventHandler.onImpressionRegistered(ad, Dependencies.getTimeProvider().currentTimeMillis());
+                    adEventHandler.onImpressionRegistered(ad, Dependencies.getTimeProvider().now());
                 }
             });
 

@@ -75,10 +75,10 @@ public class FullscreenAdFragment extends BaseAdFragment
         {
             Context applicationContext = activity.getApplicationContext();
 
-            com.nornera.android.ads.core.AdsCore.environment.initialize(applicationContext);
+            com.nornera.android.ads.core.Sdk.INSTANCE.init(applicationContext);
 
             // Read in onAttach, which runs before onCreate checks for a controller.
-            adController = AdsServiceLocator.getFullscreenControllerHolder().getController();
+            adController = ServiceLocator.getFullscreenControllerHolder().getController();
 
             if(adController != null)
             {
@@ -132,7 +132,7 @@ public class FullscreenAdFragment extends BaseAdFragment
     {
         adController = null;
         // Clears the shared holder so that a later fragment cannot pick up this controller.
-        AdsServiceLocator.getFullscreenControllerHolder().setController((FullscreenAdController) null);
+        ServiceLocator.getFullscreenControllerHolder().setController((FullscreenAdController) null);
         super.onDestroy();
     }
 
@@ -168,7 +168,7 @@ public class FullscreenAdFragment extends BaseAdFragment
         {
             // Stores the controller when the descriptor is created. The fragment reads it back in
             // onAttach, so this must happen before the fragment attaches.
-            AdsServiceLocator.getFullscreenControllerHolder().setController(adController);
+            ServiceLocator.getFullscreenControllerHolder().setController(adController);
             return new FragmentDescriptor(createFragmentFactory(), R.style.Theme_NorneRa_NoActionBar_Fullscreen);
         }
 

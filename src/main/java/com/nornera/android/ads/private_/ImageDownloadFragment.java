@@ -93,7 +93,7 @@ public class ImageDownloadFragment extends BaseAdFragment
     {
         String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-        PermissionRequester manager = AdsServiceLocator.getPermissionRequester();
+        PermissionRequester manager = ServiceLocator.getPermissionRequester();
         // Without a requester, nothing happens and no message is shown.
         if (manager != null)
         {

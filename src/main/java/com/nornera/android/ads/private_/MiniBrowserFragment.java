@@ -132,7 +132,7 @@ public class MiniBrowserFragment extends BaseAdFragment
             pageViewed = false;
             pageLoaded = false;
 
-            dimensions = AdsServiceLocator.getDisplayConverter();
+            dimensions = ServiceLocator.getDisplayConverter();
 
             if(savedInstanceState != null)
             {
