@@ -102,6 +102,15 @@ public class DataManagerTest {
     }
 
     @Test
+    public void flagUrlsFallBackToTheGenericFlagAndReloadSomeTeams() {
+        String prefix = DataManager.AMAZON_RESOURCES_PREFIX;
+        assertEquals(prefix + "genericteam.png", DataManager.getFlagUrl("FLAMENGO", true));
+        assertEquals(prefix + "genericteam.png", DataManager.getFlagUrl("", false));
+        assertEquals(prefix + "FLAMENGO.png?v=2", DataManager.getFlagUrl("FLAMENGO", false));
+        assertEquals(prefix + "SANTOS.png", DataManager.getFlagUrl("SANTOS", false));
+    }
+
+    @Test
     public void findGameNeedsTheTeamsInTheirOrder() {
         assertNotNull(dataManager.findGame(1, "FLAMENGO", "PALMEIRAS"));
         assertNull(dataManager.findGame(1, "PALMEIRAS", "FLAMENGO"));
