@@ -155,6 +155,20 @@ public class GameDetailsTest {
     }
 
     @Test
+    public void aBrokenNarrationIsReportedAndShowsTheEmptyView() throws Exception {
+        AppTestSupport.edit(served, DATA + "11/FLAMENGO-DANUBIO-NARRATION", "\"Narracoes\":[", "\"Narracoes\":{");
+        startMain();
+        GameDetailsActivity details = openFirstGameOfRound(11);
+
+        assertEquals(List.of("Narração indisponível. Toque para tentar de novo."), page(details, 2));
+        boolean reported = false;
+        for (ShadowLog.LogItem hit : ShadowLog.getLogsForTag("Analytics")) {
+            reported |= hit.msg.contains("category=CUSTOM_EXCEPTION, action=NARRATION_JSON_EXCEPTION");
+        }
+        assertTrue(reported);
+    }
+
+    @Test
     public void aSecondOpenWithinFifteenSecondsUsesTheCachedDetails() throws Exception {
         startMain();
         openFirstGameOfRound(1);

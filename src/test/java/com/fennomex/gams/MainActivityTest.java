@@ -86,6 +86,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void laterStartsUseTheStoredCopyWithoutTheProgressDialog() throws Exception {
+        start();
+        ShadowDialog.reset();
+        AppTestSupport.resetApp();
+
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(ShadowDialog.getLatestDialog());
+        AppTestSupport.settleUntil(() -> games().getChildCount() > 0);
+        assertTrue(AppTestSupport.texts(games()).containsAll(List.of("Flamengo", "Palmeiras")));
+    }
+
+    @Test
     public void roundButtonsStopAtTheFirstAndLastRound() throws Exception {
         start();
         assertEquals("FINAL - VOLTA", roundShown());
