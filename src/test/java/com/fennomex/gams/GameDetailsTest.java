@@ -84,10 +84,13 @@ public class GameDetailsTest {
         return details;
     }
 
-    private static List<String> page(GameDetailsActivity details, int index) throws Exception {
+    /**
+     * Shows the page and waits until it shows the text.
+     */
+    private static List<String> page(GameDetailsActivity details, int index, String waitFor) throws Exception {
         ViewPager pager = details.findViewById(R.id.pager);
         pager.setCurrentItem(index);
-        AppTestSupport.settle(1500);
+        AppTestSupport.settleUntil(() -> String.join("|", AppTestSupport.texts(pager.getChildAt(index))).contains(waitFor));
         return AppTestSupport.texts(pager.getChildAt(index));
     }
 
@@ -109,18 +112,18 @@ public class GameDetailsTest {
         }
         assertTrue(opened);
 
-        String comparison = String.join("|", page(details, 0));
+        String comparison = String.join("|", page(details, 0, "Posição"));
         assertTrue(comparison, comparison.startsWith("V|E|V|V|E|"));
         assertTrue(comparison, comparison.contains("1º|Posição|2º|13|Pontos|10"));
 
         tabs.getChildAt(1).performClick();
         assertEquals(1, ((ViewPager) details.findViewById(R.id.pager)).getCurrentItem());
         assertTrue(tabs.getChildAt(1).isSelected());
-        String lineUps = String.join("|", page(details, 1));
+        String lineUps = String.join("|", page(details, 1, "FORMAÇÃO"));
         assertTrue(lineUps, lineUps.contains("FORMAÇÃO|4-2-3-1|4-4-2|TÉCNICOS|Jorge Jesus|Vanderlei Luxemburgo|TITULARES|Diego Alves"));
         assertTrue(lineUps, lineUps.contains("RESERVAS|Vitinho|A|A|Willian"));
 
-        String events = String.join("|", page(details, 3));
+        String events = String.join("|", page(details, 3, "GOLS"));
         assertTrue(events, events.contains("GOLS|Gabriel B.|A|23' do 1º tempo|Luiz A.|A|05' do 2º tempo"));
         assertTrue(events, events.contains("CARTÕES|Rodrigo C.|Z|44' do 2º tempo|Felipe M.|V|30' do 1º tempo"));
         assertTrue(events, events.contains("SUBSTITUIÇÕES|Gerson|Vitinho|42' do 2º tempo|Dudu|Willian|20' do 2º tempo"));
@@ -140,7 +143,7 @@ public class GameDetailsTest {
         GameDetailsActivity details = openFirstGameOfRound(11);
         assertEquals(List.of("Flamengo", "1", "1", "Danubio", "Qua 24/06 - 19:15 | Maracanã"), header(details));
         assertEquals(List.of("38'", "Pressão do Flamengo.", "33'", "Gol Contra", "Rodrigo Caio desvia contra o próprio gol.",
-                "12'", "Gol", "Gabriel Barbosa marca de cabeça."), page(details, 2));
+                "12'", "Gol", "Gabriel Barbosa marca de cabeça."), page(details, 2, "Gabriel Barbosa marca"));
 
         AppTestSupport.edit(served, DATA + "11/FLAMENGO-DANUBIO-NARRATION", "\"AcaoImportante\":\"\"}",
                 "\"AcaoImportante\":\"\"},\n{\"Id\":\"4\",\"Periodo\":\"Segundo tempo\",\"Momento\":\"45:00\",\"Descricao\":\"Virada!\",\"AcaoImportante\":\"Gol\"}");
@@ -151,7 +154,7 @@ public class GameDetailsTest {
         AppTestSupport.settleUntil(() -> header(details).get(1).equals("2"));
 
         assertEquals(List.of("Flamengo", "2", "1", "Danubio", "Qua 24/06 - 19:15 | Maracanã"), header(details));
-        assertEquals("Virada!", page(details, 2).get(2));
+        assertEquals("Virada!", page(details, 2, "Virada!").get(2));
     }
 
     @Test
@@ -160,12 +163,20 @@ public class GameDetailsTest {
         startMain();
         GameDetailsActivity details = openFirstGameOfRound(11);
 
-        assertEquals(List.of("Narração indisponível. Toque para tentar de novo."), page(details, 2));
-        boolean reported = false;
+        ((ViewPager) details.findViewById(R.id.pager)).setCurrentItem(2);
+        AppTestSupport.settleUntil(() -> narrationFailureReported());
+
+        assertTrue(narrationFailureReported());
+        assertEquals(List.of("Narração indisponível. Toque para tentar de novo."), page(details, 2, "Narração"));
+    }
+
+    private static boolean narrationFailureReported() {
         for (ShadowLog.LogItem hit : ShadowLog.getLogsForTag("Analytics")) {
-            reported |= hit.msg.contains("category=CUSTOM_EXCEPTION, action=NARRATION_JSON_EXCEPTION");
+            if (hit.msg.contains("category=CUSTOM_EXCEPTION, action=NARRATION_JSON_EXCEPTION")) {
+                return true;
+            }
         }
-        assertTrue(reported);
+        return false;
     }
 
     @Test
@@ -176,7 +187,10 @@ public class GameDetailsTest {
 
         main.findViewById(R.id.nextRoundButton).performClick();
         GameDetailsActivity again = openFirstGameOfRound(1);
-        assertTrue(page(again, 1).contains("4-2-3-1"));
+        page(again, 1, "FORMAÇÃO");
+        // the screen's own refresh of the details has ended by then
+        AppTestSupport.settle(3000);
+        assertTrue(page(again, 1, "FORMAÇÃO").contains("4-2-3-1"));
     }
 
     @Test
@@ -188,6 +202,9 @@ public class GameDetailsTest {
 
         main.findViewById(R.id.nextRoundButton).performClick();
         GameDetailsActivity again = openFirstGameOfRound(1);
-        assertTrue(page(again, 1).contains("4-2-3-1"));
+        page(again, 1, "FORMAÇÃO");
+        // the screen's own refresh of the details has ended by then
+        AppTestSupport.settle(3000);
+        assertTrue(page(again, 1, "FORMAÇÃO").contains("4-2-3-1"));
     }
 }

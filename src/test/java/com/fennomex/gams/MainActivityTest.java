@@ -106,6 +106,7 @@ public class MainActivityTest {
 
         click(R.id.previousRoundButton, 15);
         assertEquals("1ª RODADA", roundShown());
+        AppTestSupport.settleUntil(() -> AppTestSupport.texts(games()).contains("Maracanã") && AppTestSupport.texts(games()).contains("2"));
         List<String> texts = AppTestSupport.texts(games());
         assertTrue(texts.toString(), texts.containsAll(List.of("2", "1", "Flamengo", "Palmeiras")));
     }
@@ -121,7 +122,7 @@ public class MainActivityTest {
         assertEquals("Oitavas", items[7].toString());
 
         shadowOf(picker).clickOnItem(7);
-        AppTestSupport.settle(200);
+        AppTestSupport.settleUntil(() -> AppTestSupport.texts(games()).contains("[4]"));
         assertEquals("OITAVAS", roundShown());
         assertTrue(AppTestSupport.texts(games()).containsAll(List.of("[4]", "[3]", "Talleres", "Danubio")));
     }

@@ -87,7 +87,7 @@ public class RefreshAndNewsTest {
         AppTestSupport.settle(5000);
         ShadowToast.reset();
         refreshButton().performClick();
-        AppTestSupport.settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        AppTestSupport.settleUntil(() -> ShadowToast.getTextOfLatestToast() != null && games().contains("3"));
 
         assertEquals("Dados atualizados", ShadowToast.getTextOfLatestToast());
         List<String> texts = games();
