@@ -77,7 +77,7 @@ public class MainActivityTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertNotNull(progress);
-        AppTestSupport.settleUntil(() -> games().getChildCount() > 0);
+        AppTestSupport.settleUntil(() -> games().getChildCount() > 0 && !progress.isShowing());
         assertFalse(progress.isShowing());
 
         assertEquals("FINAL - VOLTA", roundShown());

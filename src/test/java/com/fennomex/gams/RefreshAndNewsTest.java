@@ -78,6 +78,7 @@ public class RefreshAndNewsTest {
     @Test
     public void refreshShowsTheScoreTheServerChanged() throws Exception {
         start();
+        AppTestSupport.settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Dados atualizados", ShadowToast.getTextOfLatestToast());
         AppTestSupport.edit(served, "championships/libertadores-2020/data/simplegamedata",
                 "|2|FLAMENGO|Flamengo|-1|-1|PALMEIRAS|Palmeiras|-1|", "|9|FLAMENGO|Flamengo|3|-1|PALMEIRAS|Palmeiras|0|");
