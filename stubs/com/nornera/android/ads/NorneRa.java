@@ -5,6 +5,7 @@ package com.nornera.android.ads;
 import android.content.Context;
 
 import com.nornera.android.ads.core.Sdk;
+import com.nornera.android.core.log.DevLogger;
 
 public class NorneRa {
 
@@ -12,6 +13,7 @@ public class NorneRa {
 
     public static void init(Context context, NorneRaOptions norneRaOptions) {
         options = norneRaOptions;
+        DevLogger.enabled = norneRaOptions.isLogEnabled();
         Sdk.INSTANCE.init(context);
     }
 

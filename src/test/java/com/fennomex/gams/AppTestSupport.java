@@ -1,5 +1,6 @@
 package com.fennomex.gams;
 
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -40,6 +42,17 @@ public class AppTestSupport {
             field.set(null, null);
         }
         NavigationState.setCurrentSection(NavigationState.Section.FragmentMatches);
+    }
+
+    /**
+     * Lets the app's AsyncTasks finish while the main looper runs. A test that ends with a
+     * download waiting for Volley's delivery on the main looper would otherwise leave it blocked
+     * on the serial executor, in front of the next test's tasks.
+     */
+    public static void finishBackgroundWork() throws InterruptedException {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        settleUntil(done::get);
     }
 
     /**

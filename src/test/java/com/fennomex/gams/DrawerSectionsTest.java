@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.fennomex.gams.data.ClassificationRow;
 import com.google.android.material.navigation.NavigationView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ import java.util.List;
 public class DrawerSectionsTest {
 
     private MainActivity activity;
+
+    @After
+    public void tearDown() throws Exception {
+        AppTestSupport.finishBackgroundWork();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -63,7 +63,8 @@ public class GameDetailsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppTestSupport.finishBackgroundWork();
         server.stop();
     }
 

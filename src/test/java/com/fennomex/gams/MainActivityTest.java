@@ -26,6 +26,7 @@ import com.fennomex.gams.navigation.NavigationState;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ import java.util.List;
 public class MainActivityTest {
 
     private MainActivity activity;
+
+    @After
+    public void tearDown() throws Exception {
+        AppTestSupport.finishBackgroundWork();
+    }
 
     @Before
     public void setUp() throws Exception {

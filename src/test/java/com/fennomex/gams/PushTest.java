@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+
+    @After
+    public void tearDown() throws Exception {
+        AppTestSupport.finishBackgroundWork();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -58,7 +58,8 @@ public class RefreshAndNewsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppTestSupport.finishBackgroundWork();
         server.stop();
     }
 

@@ -11,6 +11,7 @@ import com.nornera.android.ads.core.AdResponse;
 import com.nornera.android.ads.core.Sdk;
 import com.nornera.android.ads.fullscreen.FullscreenAd;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VendorSdkTest {
+
+    @After
+    public void tearDown() throws Exception {
+        AppTestSupport.finishBackgroundWork();
+    }
 
     @Test
     public void mainActivityInitialisesTheSdkWithTheAdsKey() throws Exception {

@@ -1,5 +1,5 @@
 // Stand-in for the vendor ad SDK (com.nornera, not served here): messages for the app's developer, logged
-// when logging is on.
+// when logging is on (NorneRa.init sets it from the app's options).
 package com.nornera.android.core.log;
 
 import android.util.Log;
