@@ -182,12 +182,12 @@ public class FragmentClassification extends BaseFragment implements DataManager.
 		} else if (container != null) {
 			context = container.getContext();
 		}
-		// The view is built once and reused. On re-creation it must be detached from its old
-		// parent first, because a view can have only one parent.
+		// The view is built once and reused. On re-creation it is detached from an old parent
+		// that still holds it, because a view can have only one parent.
 		if (mView == null) {
 			Log.e("Fragment", "Fragment View CREATED!");
 			mView = initView(inflater, container, savedInstanceState);
-		} else {
+		} else if (mView.getParent() != null) {
 			((ViewGroup) mView.getParent()).removeView(mView);
 		}
 		return mView;

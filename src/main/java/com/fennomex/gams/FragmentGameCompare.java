@@ -66,10 +66,10 @@ public class FragmentGameCompare extends Fragment {
 				for (ClassificationRow row : rowList) {
 
 					if (row != null) {
-						if (row.teamKey.equals(team1Key)) {
+						if (row.teamKey != null && row.teamKey.equals(team1Key)) {
 							row1 = row;
 							team1Classification = row1;
-						} else if (row.teamKey.equals(team2Key)) {
+						} else if (row.teamKey != null && row.teamKey.equals(team2Key)) {
 							row2 = row;
 							team2Classification = row2;
 						}

@@ -127,7 +127,7 @@ public class FragmentNarration extends Fragment implements View.OnClickListener,
             if (!isSameNarration(narration.getNarracoes())) {
                 // A new goal at the top of the narration means the score changed
                 if(narration.getNarracoes() != null && narration.getNarracoes().size() > 0 && 
-                    narration.getNarracoes().get(0).getAcaoImportante().equals(FOOTSTATS_GOAL_KEY) &&
+                    FOOTSTATS_GOAL_KEY.equals(narration.getNarracoes().get(0).getAcaoImportante()) &&
                     getActivity() != null &&  getActivity() instanceof GameDetailsActivity) {
                     ((GameDetailsActivity)getActivity()).updateScore();
                 }

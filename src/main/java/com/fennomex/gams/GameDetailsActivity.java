@@ -85,6 +85,7 @@ public class GameDetailsActivity extends AppCompatActivity implements DataManage
     private MenuItem refreshItem;
     private MenuItem shareItem;
     private AdView adView;
+    private final Handler refreshHandler = new Handler();
 
     private View topLayout;
 
@@ -169,7 +170,7 @@ public class GameDetailsActivity extends AppCompatActivity implements DataManage
             String placeName = currentGame.placeName != null && !currentGame.placeName.isEmpty() && !currentGame.placeName.equals("-")  ? currentGame.placeName : LibProApplication.appContext.getString(R.string.unknown_place);
             // For "15/06/2019" with place "-", this shows "15/06 | " followed by the unknown_place
             // string. Only the three listed years are stripped.
-            String dateText = currentGame.date != null && currentGame.date.length() > 0 ? currentGame.date.replace("/2018", "").replace("/2019", "").replace("/2020", "") : currentGame.date; // esconde o ano
+            String dateText = currentGame.date != null && currentGame.date.length() > 0 ? currentGame.date.replace("/2018", "").replace("/2019", "").replace("/2020", "") : ""; // esconde o ano
             dateText += " | " + placeName;
             gamedate.setText(dateText);
 
@@ -403,11 +404,23 @@ public class GameDetailsActivity extends AppCompatActivity implements DataManage
     @Override
     protected void onPause() {
         super.onPause();
+        refreshHandler.removeCallbacksAndMessages(null);
+        if (adView != null) {
+            adView.pause();
+        }
         // Narration is told it is leaving only when it is the visible page; onResume re-enters it
         // under the same check.
         if(this.mViewPager.getCurrentItem() == 2 && this.fragmentsAdapter != null) {
             if(this.fragmentsAdapter.fragmentNarration != null) this.fragmentsAdapter.fragmentNarration.onExitFragment();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -428,7 +441,7 @@ public class GameDetailsActivity extends AppCompatActivity implements DataManage
 
         // The delay gives onCreateOptionsMenu a chance to create refreshItem on first start, so
         // the spinner can show.
-        new Handler().postDelayed(new Runnable() {
+        refreshHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 

@@ -63,7 +63,7 @@ public class GamesFragment extends BaseFragment implements DataManager.UpdateCal
         if (mView == null) {
             Log.e("Fragment", "Fragment View CREATED!");
             mView = buildView(inflater, container, savedInstanceState);
-        } else {
+        } else if (mView.getParent() != null) {
             ((ViewGroup) mView.getParent()).removeView(mView);
 
         }

@@ -38,7 +38,7 @@ public class HistoryFragment extends BaseFragment {
 		if (mView == null) {
 			Log.e("Fragment", "Fragment View CREATED!");
 			mView = buildView(inflater, container, savedInstanceState);
-		} else {
+		} else if (mView.getParent() != null) {
 			((ViewGroup) mView.getParent()).removeView(mView);
 
 		}

@@ -636,6 +636,7 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     protected void onPause() {
         isPaused = true;
+        firstAutomaticRefreshIsOn = false;
         stopRefreshing();
 
         // Broadcasts sent while paused are not received. The refresh state was already cleared

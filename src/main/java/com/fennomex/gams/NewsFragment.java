@@ -57,7 +57,7 @@ public class NewsFragment extends BaseFragment implements
         if (mView == null) {
 			Log.e("Fragment", "Fragment View CREATED!");
 			mView = buildView(inflater, container, savedInstanceState);
-		} else {
+		} else if (mView.getParent() != null) {
 			((ViewGroup) mView.getParent()).removeView(mView);
 
 		}
@@ -109,12 +109,14 @@ public class NewsFragment extends BaseFragment implements
 	private void showNews(ArrayList<NewsListItemDTO> list) {
 		// Newest items first, when the items carry a date
 		if (list != null && list.size() > 0 && list.get(0) != null) {
-			// Whether to sort is decided by the first item alone. The comparator then reads
-			// dateAsDate from every item.
+			// Whether to sort is decided by the first item alone. Items without a date go last.
 			if (list.get(0).dateAsDate() != null) {
 				Collections.sort(list, new Comparator<NewsListItemDTO>() {
 					public int compare(NewsListItemDTO item1,
 							NewsListItemDTO item2) {
+						if (item1.dateAsDate() == null || item2.dateAsDate() == null) {
+							return (item1.dateAsDate() == null ? 1 : 0) - (item2.dateAsDate() == null ? 1 : 0);
+						}
 						return item2.dateAsDate().compareTo(item1.dateAsDate());
 					}
 				});

@@ -48,12 +48,12 @@ public class SettingsFragment extends Fragment {
             this.context = container.getContext();
         }
 
-        // The view is built once and reused. On later calls it is detached from its old parent
-        // first.
+        // The view is built once and reused. On later calls it is detached from an old parent
+        // that still holds it.
         if (mView == null) {
 			Log.e("Fragment", "Fragment View CREATED!");
 			mView = buildView(inflater, container, savedInstanceState);
-		} else {
+		} else if (mView.getParent() != null) {
 			((ViewGroup) mView.getParent()).removeView(mView);
 
 		}

@@ -2,15 +2,19 @@ package com.fennomex.gams;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.util.Log;
+import android.view.View;
 import android.widget.ListView;
 
 import com.fennomex.gams.data.ClassificationRow;
@@ -73,6 +77,24 @@ public class DrawerSectionsTest {
         ClassificationRow tapped = (ClassificationRow) AppTestSupport.tapRow(standings, ClassificationRow.class);
         assertEquals("FLAMENGO", tapped.teamKey);
         assertEquals("Mengão", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachSectionShowsItsViewAgainWhenTheViewIsRecreated() throws Exception {
+        for (int section : new int[]{R.id.menuitem_games, R.id.menuitem_classification, R.id.menuitem_artillery,
+                R.id.menuitem_news, R.id.menuitem_history, R.id.menuitem_settings}) {
+            open(section);
+            FragmentManager fragments = activity.getFragmentManager();
+            Fragment shown = fragments.findFragmentById(R.id.container);
+            View view = shown.getView();
+            fragments.beginTransaction().detach(shown).commit();
+            fragments.executePendingTransactions();
+            fragments.beginTransaction().attach(shown).commit();
+            fragments.executePendingTransactions();
+
+            assertSame(view, shown.getView());
+            assertSame(activity.findViewById(R.id.container), view.getParent());
+        }
     }
 
     @Test

@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.fennomex.gams.controls.PagerSlidingTabStrip;
+import com.fennomex.gams.data.Championship;
+import com.fennomex.gams.data.ClassificationRow;
+import com.fennomex.gams.data.DataManager;
 import com.fennomex.gams.data.Game;
 import com.fennomex.gams.utils.AppUtils;
 import com.fennomex.gams.utils.PreferenceStore;
+import com.google.android.material.navigation.NavigationView;
 
 import dataserver.DataServer;
 
@@ -30,6 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -125,7 +131,7 @@ public class GameDetailsTest {
         assertTrue(lineUps, lineUps.contains("RESERVAS|Vitinho|A|A|Willian"));
 
         String events = String.join("|", page(details, 3, "GOLS"));
-        assertTrue(events, events.contains("GOLS|Gabriel B.|A|23' do 1º tempo|Luiz A.|A|05' do 2º tempo"));
+        assertTrue(events, events.contains("GOLS|Gabriel B.|A|23' - 1ºT|Luiz A.|A|05' - 2ºT"));
         assertTrue(events, events.contains("CARTÕES|Rodrigo C.|Z|44' do 2º tempo|Felipe M.|V|30' do 1º tempo"));
         assertTrue(events, events.contains("SUBSTITUIÇÕES|Gerson|Vitinho|42' do 2º tempo|Dudu|Willian|20' do 2º tempo"));
     }
@@ -156,6 +162,67 @@ public class GameDetailsTest {
 
         assertEquals(List.of("Flamengo", "2", "1", "Danubio", "Qua 24/06 - 19:15 | Maracanã"), header(details));
         assertEquals("Virada!", page(details, 2, "Virada!").get(2));
+    }
+
+    @Test
+    public void aNewestNarrationEntryWithoutAnImportantActionIsListed() throws Exception {
+        AppTestSupport.edit(served, DATA + "11/FLAMENGO-DANUBIO-NARRATION", ",\"AcaoImportante\":\"\"}", "}");
+        startMain();
+        GameDetailsActivity details = openFirstGameOfRound(11);
+
+        assertEquals(List.of("38'", "Pressão do Flamengo."), page(details, 2, "Gabriel Barbosa marca").subList(0, 2));
+        assertEquals("1", header(details).get(1));
+    }
+
+    @Test
+    public void aStoredStandingsRowWithoutGroupOrTeamLeavesStandingsAndComparisonShown() throws Exception {
+        startMain();
+        DataManager data = DataManager.getInstance(main);
+        Championship stored = new Championship();
+        stored.gamesArray = data.getGames();
+        stored.classificationsArray = data.getClassifications();
+        stored.classificationsArray.add(0, new ClassificationRow());
+        stored.topScorersArray = data.getTopScorers();
+        stored.rounds = data.getRounds();
+        data.saveData(stored, true);
+
+        NavigationView navigation = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(navigation.getMenu().findItem(R.id.menuitem_classification));
+        AppTestSupport.settle(300);
+        ListView standings = main.findViewById(R.id.classificationList);
+        AppTestSupport.settleUntil(() -> standings.getChildCount() >= 10);
+        assertEquals("GRUPO A", AppTestSupport.texts(standings).get(0));
+
+        main.onNavigationItemSelected(navigation.getMenu().findItem(R.id.menuitem_games));
+        AppTestSupport.settle(300);
+        String comparison = String.join("|", page(openFirstGameOfRound(1), 0, "Posição"));
+        assertTrue(comparison, comparison.contains("1º|Posição|2º|13|Pontos|10"));
+    }
+
+    @Test
+    public void downloadsStopTheirRequestThreads() throws Exception {
+        startMain();
+        GameDetailsActivity details = openFirstGameOfRound(11);
+        page(details, 2, "Gabriel Barbosa marca");
+        NavigationView navigation = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(navigation.getMenu().findItem(R.id.menuitem_news));
+        AppTestSupport.settle(300);
+        ListView news = main.findViewById(R.id.all_list);
+        AppTestSupport.settleUntil(() -> news.getChildCount() > 0);
+        AppTestSupport.finishBackgroundWork();
+
+        AppTestSupport.settleUntil(() -> requestThreads().isEmpty());
+        assertEquals(List.of(), requestThreads());
+    }
+
+    private static List<String> requestThreads() {
+        List<String> names = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && thread.getClass().getName().startsWith("com.android.volley.")) {
+                names.add(thread.getClass().getSimpleName());
+            }
+        }
+        return names;
     }
 
     @Test

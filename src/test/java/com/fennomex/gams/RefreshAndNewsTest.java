@@ -134,6 +134,17 @@ public class RefreshAndNewsTest {
     }
 
     @Test
+    public void newsItemsWithoutADateComeLast() throws Exception {
+        AppTestSupport.edit(served, "teams/LIBERTADORES", "<pubDate>Mon, 04 May 2020 18:00:00 +0000</pubDate>", "");
+
+        List<String> texts = AppTestSupport.texts(openNews());
+        int gremio = texts.indexOf("Grêmio e Santos empatam em Porto Alegre");
+        int flamengo = texts.indexOf("Flamengo vence e lidera o grupo A");
+        int draw = texts.indexOf("Sorteio define os confrontos das oitavas");
+        assertTrue(texts.toString(), gremio >= 0 && gremio < flamengo && flamengo < draw);
+    }
+
+    @Test
     public void tappingANewsItemOpensItsPage() throws Exception {
         ListView news = openNews();
         NewsListItemDTO item = (NewsListItemDTO) AppTestSupport.tapRow(news, NewsListItemDTO.class);

@@ -25,8 +25,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return new SqliteDatabase(getWritableDatabase(), name);
     }
 
+    /**
+     * The connection stays open: callers close right after a query and read its cursor later.
+     */
     public void closeDatabase() {
-        close();
     }
 
     public void handleError(Throwable error) {

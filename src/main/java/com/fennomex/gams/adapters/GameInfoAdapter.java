@@ -111,7 +111,7 @@ public class GameInfoAdapter extends ArrayAdapter<GameInfoItem> implements Pinne
             else {
                 txtLeftUp2 = g1.playerRole;
             }
-            txtLeftDown1 = formatTime(g1.tempo, false);
+            txtLeftDown1 = formatTime(g1.tempo, true);
         }
 
         if (g2 != null) {
@@ -130,7 +130,7 @@ public class GameInfoAdapter extends ArrayAdapter<GameInfoItem> implements Pinne
                 txtRightUp2 = g2.playerRole;
             }
 
-            txtRightDown1 = formatTime(g2.tempo, false);
+            txtRightDown1 = formatTime(g2.tempo, true);
         }
 
         return new GameInfoItem(GameInfoItem.MoveType.MOVE_GOAL, imgLeftUp, txtLeftUp1, txtLeftUp2, null, txtLeftDown1, null, null, imgRightUp, txtRightUp1, txtRightUp2, null, txtRightDown1, null, null);

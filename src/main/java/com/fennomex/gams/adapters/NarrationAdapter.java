@@ -112,7 +112,7 @@ extends RecyclerView.Adapter<NarrationAdapter.NarrationViewHolder> {
             iconIV.setImageResource(resId);
 
             // The first row hides the line above it and the last row hides the line below. A
-            // one-item list takes only the first branch, so its bottom spacer stays visible.
+            // one-item list takes only the first branch, and its bottom spacer is hidden below.
             if (position == 0) {
                 spacerTop.setVisibility(View.INVISIBLE);
             } else if (position == getItemCount() - 1) {
@@ -123,7 +123,7 @@ extends RecyclerView.Adapter<NarrationAdapter.NarrationViewHolder> {
             } else {
                 spacerTop.setVisibility(View.VISIBLE);
             }
-            spacerBottom.setVisibility(View.VISIBLE);
+            spacerBottom.setVisibility(position == getItemCount() - 1 ? View.INVISIBLE : View.VISIBLE);
         }
 
         /**

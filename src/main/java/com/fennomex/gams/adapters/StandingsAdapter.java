@@ -93,11 +93,19 @@ public class StandingsAdapter extends ArrayAdapter<StandingsRow> implements Pinn
             }
         }
 
-        // The keys are copied and the copy is sorted. The subList spans the whole copy and is a
-        // view of it, so sorting the view sorts the copy.
+        // The keys are copied and the copy is sorted, a null group last. The subList spans the
+        // whole copy and is a view of it, so sorting the view sorts the copy.
         ArrayList keys = new ArrayList<String>(groupsAndTeamsDict.keySet());
         orderedDictionaryGroupKeys = keys.subList(0, keys.size());
-        Collections.sort(orderedDictionaryGroupKeys);
+        Collections.sort(orderedDictionaryGroupKeys, new Comparator<String>() {
+            @Override
+            public int compare(String lhs, String rhs) {
+                if (lhs != null && rhs != null) {
+                    return lhs.compareTo(rhs);
+                }
+                return lhs == null ? (rhs == null ? 0 : 1) : -1;
+            }
+        });
         Log.e("asdf", "asdf");
     }
 

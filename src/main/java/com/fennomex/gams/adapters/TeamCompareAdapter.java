@@ -269,14 +269,13 @@ public class TeamCompareAdapter  extends BaseAdapter{
                     break;
             }
         } else {
-            // Placeholders used when either team is missing: "0" for counts and "0%" for the
-            // percentage.
+            // Placeholders used when either team is missing: "1º" for the position, "0" for counts
+            // and "0%" for the percentage.
             switch (position) {
-                case 0:
+                case 1:
                     team1Data.setText("1º");
                     team2Data.setText("1º");
                     break;
-                case 1:
                 case 2:
                 case 3:
                 case 4:

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.analytics.HitBuilders;
@@ -538,14 +539,13 @@ public class DataManager {
                     String lineData = lines[i].replace("\r", "");
                     lineData = lineData.replace("\t", "");
                     // The bar is quoted because a bare "|" in a regex is alternation and would
-                    // split between every character.
-                    String[] values = lineData.split(Pattern.quote("|"));
+                    // split between every character. The limit -1 keeps trailing empty fields.
+                    String[] values = lineData.split(Pattern.quote("|"), -1);
 
                     // Lines are routed by position and field count. The first 155 lines with at
                     // least 14 fields are games. Lines up to index 186 with at least 17 fields are
                     // classification rows. Any other line with at least 6 fields is read as a top
-                    // scorer. String.split drops trailing empty fields, so a game line ending in
-                    // an empty extraData yields 13 values and is not read as a game.
+                    // scorer.
                     if (i < NUMBER_OF_GAMES && values.length >= 14) {
                         int roundNumber = Integer.parseInt(values[0]);
                         String innerRoundName = values[1];
@@ -661,7 +661,9 @@ public class DataManager {
                             newTopScorer.team.setTeamData(context, newTopScorer.teamKey, newTopScorer.teamNameFromHtml);
                         }
                         newTopScorer.playerType = values[5];
-                        newTopScorer.photo = values[6];
+                        if (values.length > 6) {
+                            newTopScorer.photo = values[6];
+                        }
 
                         championship.topScorersArray.add(newTopScorer);
                     }
@@ -680,7 +682,7 @@ public class DataManager {
 
             return championship;
         } catch (Exception e) {
-            Log.e("asdf", "ad");
+            Log.e("DataManager", "Championship data not parsed", e);
             return null;
         }
     }
@@ -867,7 +869,9 @@ public class DataManager {
                 RequestFuture<byte[]> future = RequestFuture.newFuture();
                 // 0 is Volley's GET method.
                 DataRequest dataRequest = new DataRequest(0, url, future, future);
-                Volley.newRequestQueue(context).add(dataRequest);
+                // The queue's threads are stopped once the request has ended.
+                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                requestQueue.add(dataRequest);
 
                 Log.e("FTDataManager", "Started GET Request " + new Date().toString());
 
@@ -917,6 +921,8 @@ public class DataManager {
                 } catch (TimeoutException e) {
                     Log.e("ExecutionException", e.toString());
                     return null;
+                } finally {
+                    requestQueue.stop();
                 }
             } else {
                 try {
@@ -1022,7 +1028,7 @@ public class DataManager {
 
                                 String championYear = values[0];
                                 String championName = values[1];
-                                String championFlagKey = values[2];
+                                String championFlagKey = values.length > 2 ? values[2] : "";
 
                                 Champion champion = new Champion();
                                 champion.year = championYear;

@@ -69,14 +69,20 @@ public class Game {
 			
 			// Under 20 characters, all spaces are removed and the rest is split on "/". For
 			// example, "ab 5/ 3/2020" gives day 5, month index 2 and year 2020.
-			String gameDateStr = date.substring(3, date.length()).replace(" ", "");
-			String values[] = gameDateStr.split("/");
-			int day = Integer.parseInt(values[0]);
-			// The month is made zero-based before it is passed to DateUtils.getDate.
-			int month = Integer.parseInt(values[1]) - 1;
-			int year = Integer.parseInt(values[2]);
-			
-			d = DateUtils.getDate(day, month, year, false);
+			try {
+				String gameDateStr = date.substring(3, date.length()).replace(" ", "");
+				String values[] = gameDateStr.split("/");
+				int day = Integer.parseInt(values[0]);
+				// The month is made zero-based before it is passed to DateUtils.getDate.
+				int month = Integer.parseInt(values[1]) - 1;
+				int year = Integer.parseInt(values[2]);
+				
+				d = DateUtils.getDate(day, month, year, false);
+			}
+			catch (Exception e) {
+				// Any parse failure falls back to the same far-future value.
+				d = new Date(Long.MAX_VALUE);
+			}
 		}
 		else {
 			try {

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.analytics.HitBuilders;
@@ -93,8 +94,10 @@ public class NarrationManager {
             NarrationResponse narrationResponse = null;
             RequestFuture<byte[]> future_narration = RequestFuture.newFuture();
             DataRequest narrationRequest = new DataRequest(Request.Method.GET, url , future_narration, future_narration);
-            // A new request queue is created for every fetch.
-            Volley.newRequestQueue(context).add(narrationRequest);
+            // A new request queue is created for every fetch and stopped once the request has
+            // ended.
+            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            requestQueue.add(narrationRequest);
 
             Log.e("FTNarrationManager", "Started GET Request "+new Date().toString());
 
@@ -141,6 +144,8 @@ public class NarrationManager {
                 Log.e("ExecutionException", e.toString());
             } catch (TimeoutException e) {
                 Log.e("ExecutionException", e.toString());
+            } finally {
+                requestQueue.stop();
             }
             return narrationResponse;
         }

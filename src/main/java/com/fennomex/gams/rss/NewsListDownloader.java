@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.util.Xml;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.Volley;
 import com.fennomex.gams.controls.DataRequest;
@@ -38,14 +39,17 @@ public class NewsListDownloader extends AsyncTask<Void, Void, ArrayList<NewsList
 
     @Override
     protected ArrayList<NewsListItemDTO> doInBackground(Void... voids) {
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
         try {
             RequestFuture<byte[]> future = RequestFuture.newFuture();
             // 0 is Volley's GET method.
-            Volley.newRequestQueue(context).add(new DataRequest(0, url, future, future));
+            requestQueue.add(new DataRequest(0, url, future, future));
             return parse(future.get(30, TimeUnit.SECONDS));
         } catch (Exception e) {
             Log.e("NewsListDownloader", "News not loaded: " + e);
             return null;
+        } finally {
+            requestQueue.stop();
         }
     }
 

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 
 import com.fennomex.gams.AppTestSupport;
 import com.fennomex.gams.LibProApplication;
+import com.fennomex.gams.R;
 import com.fennomex.gams.utils.PreferenceStore;
 
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -82,6 +84,25 @@ public class DataManagerTest {
         ClassificationRow leader = dataManager.getClassifications().get(0);
         assertEquals("A", leader.group);
         assertEquals(13, leader.pontos);
+    }
+
+    @Test
+    public void parseDataKeepsLinesWithAnEmptyOrMissingLastFieldAndOddDatesComeLast() throws Exception {
+        String bundled = new String(app.getResources().openRawResource(R.raw.default_libertadores_games).readAllBytes(), StandardCharsets.UTF_8);
+        String[] lines = bundled.replace("|Maracanã|-\n", "|Maracanã|\n")
+                .replace("|Grêmio|ATACANTE|-", "|Grêmio|ATACANTE").split("\n");
+        Championship championship = dataManager.parseData(lines);
+
+        assertNotNull(championship);
+        assertEquals(26, championship.gamesArray.size());
+        assertEquals("", championship.gamesArray.get(0).extraData);
+        assertEquals(8, championship.classificationsArray.size());
+        assertEquals("Diego Souza", championship.topScorersArray.get(3).name);
+        assertNull(championship.topScorersArray.get(3).photo);
+
+        Game unscheduled = new Game();
+        unscheduled.date = "A definir";
+        assertEquals(new Date(Long.MAX_VALUE), unscheduled.getDateAsDate());
     }
 
     @Test

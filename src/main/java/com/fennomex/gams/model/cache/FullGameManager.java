@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.analytics.HitBuilders;
@@ -346,7 +347,9 @@ public class FullGameManager {
                 // method 0 is a GET request
                 DataRequest getRequest = new DataRequest(0, urlServer, future, future);
 
-                Volley.newRequestQueue(context).add(getRequest);
+                // The queue's threads are stopped once the request has ended.
+                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                requestQueue.add(getRequest);
 
                 Log.e("FTFullGameManager","Started GET Request " + (new Date()).toString());
 
@@ -402,6 +405,8 @@ public class FullGameManager {
 
                     Log.e("FTFullGameManager ex:", ex.toString() );
                     return null;
+                } finally {
+                    requestQueue.stop();
                 }
 
             } else {

@@ -153,7 +153,7 @@ public class AdClickFragment extends BaseAdFragment
                 if(clickPerformed)
                 {
                     adClickManager.registerClick(getActivity());
-                    close = isCreateCalendarEvent(adClickPerformer.getLastOpenUrl());
+                    close = !isCreateCalendarEvent(adClickPerformer.getLastOpenUrl());
                 }
 
                 if(close)

@@ -220,10 +220,9 @@ public class AdClickHandler
             }
             if (savedInstanceState.containsKey("lastOpenUrl"))
             {
+                // Not recorded as opened again: the restored adClickUrls already holds the urls
+                // that openUrl recorded, and notification and mini-browser clicks record none.
                 this.lastOpenUrl = savedInstanceState.getString("lastOpenUrl");
-                // This runs after adClickUrls is restored, so the url is recorded in the restored
-                // object.
-                adClickUrls.addOpenedUrl(lastOpenUrl);
             }
         }
     }

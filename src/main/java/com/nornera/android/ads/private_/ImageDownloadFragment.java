@@ -28,6 +28,8 @@ public class ImageDownloadFragment extends BaseAdFragment
 {
     private static final String logTag = LogTags.forClass(ImageDownloadFragment.class);
 
+    private AlertDialog saveDialog;
+
     public static FragmentDescriptorFactory newFactory(final String url)
     {
         return new FragmentDescriptorFactory()
@@ -52,7 +54,7 @@ public class ImageDownloadFragment extends BaseAdFragment
     private void showSaveDialog(final String url)
     {
         final Context context = getActivity();
-        new AlertDialog.Builder(context)
+        saveDialog = new AlertDialog.Builder(context)
                 .setTitle(R.string.ilm_store_image_dialog_title)
                 .setMessage(R.string.ilm_store_image_dialog_message)
                 .setOnCancelListener(new DialogInterface.OnCancelListener()
@@ -161,8 +163,8 @@ public class ImageDownloadFragment extends BaseAdFragment
         super.onStart();
 
         // When downloading is not possible, no dialog is shown and this method does not close the
-        // fragment.
-        if (!ImageDownloader.canDownload(getActivity()))
+        // fragment. A dialog still open from an earlier start is not shown again.
+        if (!ImageDownloader.canDownload(getActivity()) || (saveDialog != null && saveDialog.isShowing()))
         {
             return;
         }

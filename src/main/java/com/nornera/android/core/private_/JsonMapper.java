@@ -614,7 +614,15 @@ public final class JsonMapper
     {
         Class<?> valeCls = (Class<?>) ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0];
         List<?> jsonList = readList(jsonArray, valeCls);
-        // NOTE: The field is always set to a List instance
+        // A field of a concrete collection type, such as ArrayList, gets a new instance of that
+        // type holding the elements.
+        if (!field.getType().isInstance(jsonList))
+        {
+            Collection<Object> collection = (Collection<Object>) field.getType().newInstance();
+            collection.addAll(jsonList);
+            field.set(instance, collection);
+            return;
+        }
         field.set(instance, jsonList);
     }
 

@@ -89,7 +89,10 @@ public class RequestDispatcher
             public void onError(Throwable e)
             {
                 // Failures from the scheduler are reported as ERROR_INTERNAL_ERROR.
-                callback.onError(new TransmissionError(e, TransmissionError.ERROR_INTERNAL_ERROR));
+                if (callback != null)
+                {
+                    callback.onError(new TransmissionError(e, TransmissionError.ERROR_INTERNAL_ERROR));
+                }
             }
         });
 

@@ -136,7 +136,7 @@ public class SharedPrefsCache
      * gives null. Nothing is written to the store until the group's commit.
      */
     @SuppressLint("CommitPrefEdits")
-    public CachedPrefs get(final String key)
+    public synchronized CachedPrefs get(final String key)
     {
         if (key == null)
         {
@@ -198,9 +198,12 @@ public class SharedPrefsCache
             }
         }
         // Reached from a cache hit or a successful migration. Removes any per-key file still on
-        // disk. The shared store is checked first, so such a file is not read again once its group
-        // is stored there.
-        deleteFile(key, AppContext.get().getPackageName());
+        // disk once its group is stored in the shared store, which is checked first, so such a
+        // file is not read again. A failed migration leaves the file.
+        if (preferences.contains(key))
+        {
+            deleteFile(key, AppContext.get().getPackageName());
+        }
         return cachedPrefs;
     }
 
@@ -222,7 +225,8 @@ public class SharedPrefsCache
 
             if (entryKey != null && value != null)
             {
-                values.put(entryKey, value);
+                // A string set is kept in the serialized form that putSet stores.
+                values.put(entryKey, value instanceof Set ? PrefsSerializer.serializeSet((Set<String>) value) : value);
             }
         }
         // SharedPrefsCache.this is needed because the parameter shadows the field.

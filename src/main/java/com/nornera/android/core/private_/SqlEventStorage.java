@@ -61,8 +61,8 @@ public class SqlEventStorage implements EventStorage, SqliteCallback
         this.listener = listener;
 
         // Moved by each successful getAllEvents. removeExpired deletes rows with an older
-        // timestamp; before the first load the bound is Long.MAX_VALUE.
-        lastLoadTime = Long.MAX_VALUE;
+        // timestamp; before the first load the bound is Long.MIN_VALUE, so nothing is deleted.
+        lastLoadTime = Long.MIN_VALUE;
         this.clock = clock;
     }
 

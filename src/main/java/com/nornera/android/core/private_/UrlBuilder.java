@@ -96,6 +96,11 @@ public class UrlBuilder
             }
             i++;
         }
+        // A null last element leaves the comma of the element before it.
+        if (stringBuilder.charAt(stringBuilder.length() - 1) == ',')
+        {
+            stringBuilder.setLength(stringBuilder.length() - 1);
+        }
     }
 
     private static void appendArrayParam(StringBuilder stringBuilder,
@@ -120,6 +125,11 @@ public class UrlBuilder
                     stringBuilder.append(',');
                 }
             }
+        }
+        // A null last element leaves the comma of the element before it.
+        if (stringBuilder.charAt(stringBuilder.length() - 1) == ',')
+        {
+            stringBuilder.setLength(stringBuilder.length() - 1);
         }
     }
 

@@ -103,7 +103,7 @@ public abstract class ZoomLayout extends FrameLayout implements Zoomable
 			minScale = viewFitScale - 0.25f;
 			if (getTotalScaled() < minScale)
 			{
-				matrix.postScale(fitScale, fitScale);
+				matrix.postScale(fitScale / getTotalScaled(), fitScale / getTotalScaled());
 			}
 		}
 	}
@@ -562,7 +562,7 @@ public abstract class ZoomLayout extends FrameLayout implements Zoomable
 	private class GestureListener extends GestureDetector.SimpleOnGestureListener
 	{
 		@Override
-		public boolean onDoubleTapEvent(MotionEvent e)
+		public boolean onDoubleTap(MotionEvent e)
 		{
 			zoomInAt(e.getX(), e.getY());
 			return true;

@@ -91,10 +91,10 @@ public class CellTowerInfo {
    */
   public boolean isValid() {
     // Integer.MAX_VALUE is the platform's value for an unavailable cell field, and 0 is treated as
-    // unset. Country and network codes must be between 1 and 999.
+    // unset. Country codes must be between 1 and 999, network codes between 0 and 999.
     return cellId != Integer.MAX_VALUE && cellId != 0 && areaCode != Integer.MAX_VALUE && areaCode != 0
         && (mobileCountryCode > 0 && mobileCountryCode <= 999)
-        && (mobileNetworkCode > 0 && mobileNetworkCode <= 999);
+        && (mobileNetworkCode >= 0 && mobileNetworkCode <= 999);
 
   }
 

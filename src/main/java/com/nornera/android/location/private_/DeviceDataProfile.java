@@ -337,9 +337,11 @@ public class DeviceDataProfile extends DeviceProfile {
   }
 
   private void putWifiState(JSONObject json) throws JSONException {
-    json.put("wifi_enabled", wifiState.isEnabled());
-    json.put("wifi_background_scan_enabled",
-        wifiState.isBackgroundScanEnabled());
+    if (wifiState.isAvailable()) {
+      json.put("wifi_enabled", wifiState.isEnabled());
+      json.put("wifi_background_scan_enabled",
+          wifiState.isBackgroundScanEnabled());
+    }
   }
 
   private void putLocationProviderState(Map<String, Serializable> fields) {

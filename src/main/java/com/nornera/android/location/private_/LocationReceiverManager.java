@@ -92,8 +92,10 @@ public class LocationReceiverManager implements LocationTracker, Thread.Uncaught
     receiverThread.post(new Runnable() {
       @Override
       public void run() {
-        // Only request a new update once the localization interval has passed
-        if (TimeUtils.isIntervalElapsed(loadLocalizationTimestamp(AppContext.get()), SystemClock.elapsedRealtime(), LOCALIZATION_INTERVAL)) {
+        // Only request a new update once the localization interval has passed. A timestamp ahead
+        // of the clock was saved before a reboot, which restarts the clock.
+        if (loadLocalizationTimestamp(AppContext.get()) > SystemClock.elapsedRealtime()
+            || TimeUtils.isIntervalElapsed(loadLocalizationTimestamp(AppContext.get()), SystemClock.elapsedRealtime(), LOCALIZATION_INTERVAL)) {
           long currentTime = SystemClock.elapsedRealtime();
           // The timestamp is saved before the request, so a failing request still counts as an
           // attempt for the next interval.
