@@ -3,22 +3,37 @@ package com.fennomex.gams;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.SystemClock;
 import android.telephony.CellInfoGsm;
 
 import com.nornera.android.ads.AdError;
 import com.nornera.android.ads.NorneRa;
+import com.nornera.android.ads.core.AdClickUrls;
 import com.nornera.android.ads.core.AdConfig;
 import com.nornera.android.ads.core.AdResponse;
 import com.nornera.android.ads.core.Sdk;
 import com.nornera.android.ads.fullscreen.FullscreenAd;
+import com.nornera.android.ads.private_.AdClickFragment;
+import com.nornera.android.ads.private_.Advertisement;
+import com.nornera.android.ads.private_.ImageDownloadFragment;
 import com.nornera.android.core.private_.DatabaseHelper;
 import com.nornera.android.core.private_.DefaultClock;
 import com.nornera.android.core.private_.EventStorage;
 import com.nornera.android.core.private_.JsonModel;
+import com.nornera.android.core.private_.SharedPrefsCache;
 import com.nornera.android.core.private_.SqlEventStorage;
 import com.nornera.android.location.private_.CellTowerInfo;
+import com.nornera.android.location.private_.LocationReceiverManager;
 
 import org.json.JSONObject;
 
@@ -28,8 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.CellIdentityGsmBuilder;
 import org.robolectric.shadows.CellInfoGsmBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -106,5 +124,62 @@ public class VendorSdkTest {
         CellInfoGsm cell = CellInfoGsmBuilder.newBuilder().setCellIdentity(CellIdentityGsmBuilder.newBuilder()
                 .setCid(4021).setLac(310).setMcc("724").setMnc("00").build()).build();
         assertTrue(new CellTowerInfo(cell).isValid());
+    }
+
+    @Test
+    public void theImageSaveDialogIsAskedOnceWhenItsScreenStartsAgain() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        ImageDownloadFragment save = new ImageDownloadFragment();
+        Bundle args = new Bundle();
+        args.putString("url", "https://cdn.example/general-resources/flags/FLAMENGO.png");
+        save.setArguments(args);
+        screen.get().getFragmentManager().beginTransaction().add(save, "save").commitNow();
+
+        screen.pause().stop().restart().start().resume();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void aLocationTimestampFromBeforeARebootAllowsTheNextUpdate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPrefsCache.getInstance(app).get("com.nornera.android.location.receiver.LocationBroadcastReceiver")
+                .putLong("localization_timestamp", SystemClock.elapsedRealtime() + TimeUnit.DAYS.toMillis(3)).commit();
+        LocationReceiverManager tracker = new LocationReceiverManager(app, null, null);
+
+        tracker.requestLocationUpdate();
+        for (int i = 0; i < 100 && tracker.loadLocalizationTimestamp(app) > SystemClock.elapsedRealtime(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(tracker.loadLocalizationTimestamp(app) <= SystemClock.elapsedRealtime());
+    }
+
+    public static class OutsideAd extends Advertisement {
+        OutsideAd() {
+            type = "display";
+            opensOutsideApp = true;
+        }
+    }
+
+    @Test
+    public void anAdClickOnAnOrdinaryLinkClosesItsScreenRightAway() {
+        String url = "https://news.example/articles/sorteio-oitavas";
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), browser);
+        AdClickFragment click = new AdClickFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("ad", new OutsideAd());
+        args.putSerializable("ad_click_url", new AdClickUrls(url, null));
+        click.setArguments(args);
+
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        screen.getFragmentManager().beginTransaction().add(click, "click").commitNow();
+
+        assertEquals(Uri.parse(url), shadowOf(screen).getNextStartedActivity().getData());
+        assertTrue(screen.isFinishing());
     }
 }

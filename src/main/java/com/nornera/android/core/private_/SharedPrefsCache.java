@@ -209,8 +209,8 @@ public class SharedPrefsCache
 
     /**
      * Copies every non-null entry of the given preferences into a new group, keeping each value's
-     * own type. The group writes through this instance's shared store editor, not through the
-     * given preferences.
+     * own type, except a string set, which is kept serialized as putSet keeps it. The group writes
+     * through this instance's shared store editor, not through the given preferences.
      */
     @SuppressLint("CommitPrefEdits")
     CachedPrefs wrapPreferences(SharedPreferences preferences, String key)
