@@ -41,7 +41,7 @@ public class FragmentClassification extends BaseFragment implements DataManager.
 		
 		View v = inflater.inflate(R.layout.fragment_classification, container, false);
 
-		classList = (PinnedSectionListView) v
+		classList = v
 				.findViewById(R.id.classificationList);
 
 		classList.setShadowVisible(false);
@@ -79,14 +79,14 @@ public class FragmentClassification extends BaseFragment implements DataManager.
 		});
 
 		TextView title1, title2, title3, title4, title5, title6, title7, title8;
-		title1 = (TextView) v.findViewById(R.id.classificationTitle1);
-		title2 = (TextView) v.findViewById(R.id.classificationTitle2);
-		title3 = (TextView) v.findViewById(R.id.classificationTitle3);
-		title4 = (TextView) v.findViewById(R.id.classificationTitle4);
-		title5 = (TextView) v.findViewById(R.id.classificationTitle5);
-		title6 = (TextView) v.findViewById(R.id.classificationTitle6);
-		title7 = (TextView) v.findViewById(R.id.classificationTitle7);
-		title8 = (TextView) v.findViewById(R.id.classificationTitle8);
+		title1 = v.findViewById(R.id.classificationTitle1);
+		title2 = v.findViewById(R.id.classificationTitle2);
+		title3 = v.findViewById(R.id.classificationTitle3);
+		title4 = v.findViewById(R.id.classificationTitle4);
+		title5 = v.findViewById(R.id.classificationTitle5);
+		title6 = v.findViewById(R.id.classificationTitle6);
+		title7 = v.findViewById(R.id.classificationTitle7);
+		title8 = v.findViewById(R.id.classificationTitle8);
 
 		title1.setTypeface(typeface);
 		title2.setTypeface(typeface);

@@ -102,7 +102,7 @@ public class FragmentGameCompare extends Fragment {
 		View v = inflater.inflate(R.layout.fragment_gamedetail_compare,
 				container, false);
 
-		compareList = (ListView) v.findViewById(R.id.compareList);
+		compareList = v.findViewById(R.id.compareList);
 
 		loadComparison();
 		return v;

@@ -63,7 +63,7 @@ public class FragmentMoreInfo extends Fragment {
 		View v = inflater.inflate(R.layout.fragment_gamedetail_moreinfo,
 				container, false);
 		
-		listView = (PinnedSectionListView) v.findViewById(R.id.list);
+		listView = v.findViewById(R.id.list);
 
 		// With no adapter the list counts as empty, so the empty view applies until an adapter is
 		// set.
@@ -73,9 +73,9 @@ public class FragmentMoreInfo extends Fragment {
 
 		listView.setFastScrollEnabled(false);
 
-        LinearLayout emptyView = (LinearLayout) v.findViewById(R.id.emptyView);
+        LinearLayout emptyView = v.findViewById(R.id.emptyView);
 
-        TextView emptyViewTV = (TextView) v.findViewById(R.id.emptyTextView);
+        TextView emptyViewTV = v.findViewById(R.id.emptyTextView);
         if (emptyViewTV != null) {
             // The font is loaded from the application context's assets, independent of the context
             // field.

@@ -77,7 +77,7 @@ public class FragmentNarration extends Fragment implements View.OnClickListener,
         emptyView = v.findViewById(R.id.emptyView);
         emptyView.setOnClickListener(this);
 
-        TextView emptyViewTV = (TextView) v.findViewById(R.id.emptyTextView);
+        TextView emptyViewTV = v.findViewById(R.id.emptyTextView);
         if (emptyViewTV != null) {
             Typeface typeface = Typeface.createFromAsset(LibProApplication.appContext.getAssets(), "Roboto-Light.ttf");
             if (typeface != null) {

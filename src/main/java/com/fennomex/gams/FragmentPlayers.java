@@ -57,7 +57,7 @@ public class FragmentPlayers extends Fragment {
 		View v = inflater.inflate(R.layout.fragment_gamedetail_players,
 				container, false);
 
-		listView = (PinnedSectionListView) v.findViewById(R.id.list);
+		listView = v.findViewById(R.id.list);
 
 		listView.setAdapter(null);
 
@@ -71,9 +71,9 @@ public class FragmentPlayers extends Fragment {
             context = LibProApplication.appContext;
         }
 
-        LinearLayout emptyView = (LinearLayout) v.findViewById(R.id.emptyView);
+        LinearLayout emptyView = v.findViewById(R.id.emptyView);
 
-        TextView emptyViewTV = (TextView) v.findViewById(R.id.emptyTextView);
+        TextView emptyViewTV = v.findViewById(R.id.emptyTextView);
         if (emptyViewTV != null) {
             Typeface typeface = Typeface.createFromAsset(LibProApplication.appContext.getAssets(), "Roboto-Light.ttf");
             if (typeface != null) {

@@ -124,11 +124,11 @@ public class GameDetailsActivity extends AppCompatActivity implements DataManage
         // The local view below shadows the field, so in this branch the field stays null and
         // onResume calls loadAd again next time.
         if (AppStatus.isPremium() || AppStatus.isAdsDisabled() || !AppUtils.isOnline(this)) {
-            AdView adView = ((AdView) this.findViewById(R.id.adView));
+            AdView adView = this.findViewById(R.id.adView);
             adView.setVisibility(View.GONE);
         } else {
 
-            adView = (AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
             adView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
@@ -137,13 +137,13 @@ public class GameDetailsActivity extends AppCompatActivity implements DataManage
     }
 
     private void bindViews() {
-        team1Flag = (ImageView) findViewById(R.id.team1image);
-        team2Flag = (ImageView) findViewById(R.id.team2image);
-        team1Name = (TextView) findViewById(R.id.team1title);
-        team2Name = (TextView) findViewById(R.id.team2title);
-        team1Goals = (TextView) findViewById(R.id.team1goals);
-        team2Goals = (TextView) findViewById(R.id.team2goals);
-        gamedate = (TextView) findViewById(R.id.gamedate);
+        team1Flag = findViewById(R.id.team1image);
+        team2Flag = findViewById(R.id.team2image);
+        team1Name = findViewById(R.id.team1title);
+        team2Name = findViewById(R.id.team2title);
+        team1Goals = findViewById(R.id.team1goals);
+        team2Goals = findViewById(R.id.team2goals);
+        gamedate = findViewById(R.id.gamedate);
         topLayout = findViewById(R.id.toplayout);
         bindGameData();
     }
@@ -294,7 +294,7 @@ public class GameDetailsActivity extends AppCompatActivity implements DataManage
         this.gameStatusTextFinalizedDrawable = LibProApplication.appContext.getResources().getDrawable(R.drawable.textview_bg_finalized);
         this.gameStatusTextInProgressDrawable = LibProApplication.appContext.getResources().getDrawable(R.drawable.textview_bg_inprogress);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitle("");
@@ -339,7 +339,7 @@ public class GameDetailsActivity extends AppCompatActivity implements DataManage
         bindViews();
 
         fragmentsAdapter = new GameDetailPagerAdapter(this.getSupportFragmentManager(), this, currentGame.round, currentGame.team1Key, currentGame.team2Key);
-        mViewPager = (ViewPager) findViewById(R.id.pager);
+        mViewPager = findViewById(R.id.pager);
         // Keeps pages within 4 of the current one alive, so the fragment fields on the adapter
         // stay usable for applyFullGame and the narration calls.
         mViewPager.setOffscreenPageLimit(4);
@@ -347,7 +347,7 @@ public class GameDetailsActivity extends AppCompatActivity implements DataManage
         mViewPager.addOnPageChangeListener(fragmentPageChangeListener);
 
 
-        PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) findViewById(R.id.pager_tabs);
+        PagerSlidingTabStrip tabs = findViewById(R.id.pager_tabs);
         tabs.setViewPager(mViewPager);
         tabs.setTypeface(regularTypeface, Typeface.NORMAL);
         tabs.setTextSize(AppUtils.dpToPx(14));

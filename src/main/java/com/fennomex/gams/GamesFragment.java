@@ -75,7 +75,7 @@ public class GamesFragment extends BaseFragment implements DataManager.UpdateCal
         // user is browsing.
         currentDefaultRound = DataManager.getInstance(context).getCurrentRound();
         View v = inflater.inflate(R.layout.fragment_games, container, false);
-        gamesList = (PinnedSectionListView) v.findViewById(R.id.gameslist);
+        gamesList = v.findViewById(R.id.gameslist);
         gamesList.setShadowVisible(false);
         gamesList.setFastScrollEnabled(false);
 
@@ -90,10 +90,10 @@ public class GamesFragment extends BaseFragment implements DataManager.UpdateCal
                 }
             }
         });
-        currentRoundButton = (Button) v.findViewById(R.id.roundButton);
-        previousRoundButton = (ImageButton) v.findViewById(R.id.previousRoundButton);
-        nextRoundButton = (ImageButton) v.findViewById(R.id.nextRoundButton);
-        roundTopBar = (RelativeLayout) v.findViewById(R.id.topbar);
+        currentRoundButton = v.findViewById(R.id.roundButton);
+        previousRoundButton = v.findViewById(R.id.previousRoundButton);
+        nextRoundButton = v.findViewById(R.id.nextRoundButton);
+        roundTopBar = v.findViewById(R.id.topbar);
 
         Typeface tf = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
         currentRoundButton.setTypeface(tf);

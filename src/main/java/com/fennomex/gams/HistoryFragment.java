@@ -48,12 +48,12 @@ public class HistoryFragment extends BaseFragment {
 	private View buildView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_history, container, false);
-		historyList = (ListView) v.findViewById(R.id.historyList);
+		historyList = v.findViewById(R.id.historyList);
 		// The empty view takes the list's place when the adapter has no rows.
 		historyList.setEmptyView(v.findViewById(R.id.emptyView));
 
-		TextView titleName = (TextView) v.findViewById(R.id.titleName);
-		TextView titleYear = (TextView) v.findViewById(R.id.titleYear);
+		TextView titleName = v.findViewById(R.id.titleName);
+		TextView titleYear = v.findViewById(R.id.titleYear);
 		
 		titleName.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Light.ttf"));
 		titleYear.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Light.ttf"));

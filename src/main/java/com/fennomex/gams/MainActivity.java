@@ -248,13 +248,13 @@ public class MainActivity extends AppCompatActivity implements
     private void setupAdView() {
         //1) Check if ads should be shown
         if (AppUtils.shouldShowAds(this)) {
-            adView = (AdView)this.findViewById(R.id.adView);
+            adView = this.findViewById(R.id.adView);
             adView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();
 
             adView.loadAd(adRequest);
         } else {
-            ((AdView) this.findViewById(R.id.adView)).setVisibility(View.GONE);
+            this.findViewById(R.id.adView).setVisibility(View.GONE);
         }
     }
 
@@ -451,14 +451,14 @@ public class MainActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_main);
 
         //Start action bar
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mTitle = getTitle();
 
         //Start side navigation
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         mDrawerLayout.setScrimColor(getResources().getColor(R.color.TransparentBlack99));
 
         // Set up the drawer.
@@ -480,7 +480,7 @@ public class MainActivity extends AppCompatActivity implements
         mDrawerLayout.setDrawerListener(toggle);
         toggle.syncState();
 
-        mNavigationView = (NavigationView)findViewById(R.id.nav_view);
+        mNavigationView = findViewById(R.id.nav_view);
 
         NavigationState.Section firstSection = NavigationState.Section.FragmentMatches;
 

@@ -68,9 +68,9 @@ public class NewsFragment extends BaseFragment implements
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_news, container, false);
 
-		rssList = (ListView) v.findViewById(R.id.all_list);
-		emptyTextView = (TextView) v.findViewById(R.id.customEmptyText);
-		loadingFirstTimeText = (TextView) v.findViewById(R.id.loadingFirstTimeText);
+		rssList = v.findViewById(R.id.all_list);
+		emptyTextView = v.findViewById(R.id.customEmptyText);
+		loadingFirstTimeText = v.findViewById(R.id.loadingFirstTimeText);
 		emptyTextView.setTypeface(FontUtils.getDefaultTypeface(context));
 		loadingFirstTimeText.setTypeface(FontUtils.getDefaultTypeface(context));
 

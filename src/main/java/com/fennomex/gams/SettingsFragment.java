@@ -67,10 +67,10 @@ public class SettingsFragment extends Fragment {
 	}
 
 	private void bindButtons(View v) {
-		btnSuggestion = (Button) v.findViewById(R.id.btnSuggestions);
-		btnShare = (Button) v.findViewById(R.id.btnShare);
-		btnRate = (Button) v.findViewById(R.id.btnRate);
-		btnPrivacyPolicy = (Button) v.findViewById(R.id.btnPrivacyPolicy);
+		btnSuggestion = v.findViewById(R.id.btnSuggestions);
+		btnShare = v.findViewById(R.id.btnShare);
+		btnRate = v.findViewById(R.id.btnRate);
+		btnPrivacyPolicy = v.findViewById(R.id.btnPrivacyPolicy);
 
 		btnSuggestion.setOnClickListener(new View.OnClickListener() {
 
@@ -108,7 +108,7 @@ public class SettingsFragment extends Fragment {
 			}
 		});
 
-		ImageView libprologo = (ImageView)v.findViewById(R.id.libprologo);
+		ImageView libprologo = v.findViewById(R.id.libprologo);
 		libprologo.setOnClickListener(new View.OnClickListener() {
 
 			@Override

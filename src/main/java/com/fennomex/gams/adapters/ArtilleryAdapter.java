@@ -94,10 +94,10 @@ public class ArtilleryAdapter extends BaseAdapter {
         TopScorer topScorer = artilleryList.get(position);
         if (topScorer == null) return null;
 
-        TextView position_textView = (TextView) convertView.findViewById(R.id.position);
-        TextView gols_textView = (TextView) convertView.findViewById(R.id.gols);
-        TextView name_textView = (TextView) convertView.findViewById(R.id.name);
-        ImageView teamImage_ImageView = (ImageView) convertView.findViewById(R.id.teamImage);
+        TextView position_textView = convertView.findViewById(R.id.position);
+        TextView gols_textView = convertView.findViewById(R.id.gols);
+        TextView name_textView = convertView.findViewById(R.id.name);
+        ImageView teamImage_ImageView = convertView.findViewById(R.id.teamImage);
 
         // Appending "" turns the int into text, because setText(int) would treat the number as a
         // string resource id.

@@ -194,7 +194,7 @@ public class GameDetailsPlayersAdapter extends ArrayAdapter<GameDetailsRow> impl
 			LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		    convertView = vi.inflate(R.layout.list_item_gamedetail_players_header, parent, false);
 
-			TextView t = (TextView)convertView.findViewById(R.id.title);
+			TextView t = convertView.findViewById(R.id.title);
 			t.setText(item.title.toUpperCase());
 			t.setTypeface(font);
 			
@@ -207,10 +207,10 @@ public class GameDetailsPlayersAdapter extends ArrayAdapter<GameDetailsRow> impl
 			    convertView = vi.inflate(R.layout.list_item_gamedetail_players, parent, false);
 			}
 			
-			TextView t1 = (TextView)convertView.findViewById(R.id.left1);
-			TextView t2 = (TextView)convertView.findViewById(R.id.left2);
-			TextView t3 = (TextView)convertView.findViewById(R.id.right1);
-			TextView t4 = (TextView)convertView.findViewById(R.id.right2);
+			TextView t1 = convertView.findViewById(R.id.left1);
+			TextView t2 = convertView.findViewById(R.id.left2);
+			TextView t3 = convertView.findViewById(R.id.right1);
+			TextView t4 = convertView.findViewById(R.id.right2);
 			t1.setTypeface(boldFont);
 			t2.setTypeface(font);
 			t3.setTypeface(boldFont);

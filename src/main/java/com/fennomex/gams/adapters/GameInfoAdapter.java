@@ -610,7 +610,7 @@ public class GameInfoAdapter extends ArrayAdapter<GameInfoItem> implements Pinne
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row = inflater.inflate(R.layout.list_item_gamedetail_info_header, parent, false);
 
-            TextView section = (TextView) row.findViewById(R.id.title);
+            TextView section = row.findViewById(R.id.title);
             // toUpperCase uses the default locale.
             section.setText(item.title.toUpperCase());
             section.setTypeface(regularFont);
@@ -622,21 +622,21 @@ public class GameInfoAdapter extends ArrayAdapter<GameInfoItem> implements Pinne
             row = inflater.inflate(R.layout.list_item_gamedetail_info, parent, false);
         }
 
-        TextView txtLeftUp1 = (TextView) row.findViewById(R.id.textLeftUp1);
-        TextView txtLeftUp2 = (TextView) row.findViewById(R.id.textLeftUp2);
-        TextView txtLeftDown1 = (TextView) row.findViewById(R.id.textLeftDown1);
-        TextView txtLeftDown2 = (TextView) row.findViewById(R.id.textLeftDown2);
-        TextView txtLeftBottom = (TextView) row.findViewById(R.id.textLeftBottom);
-        TextView txtRightUp1 = (TextView) row.findViewById(R.id.textRightUp1);
-        TextView txtRightUp2 = (TextView) row.findViewById(R.id.textRightUp2);
-        TextView txtRightDown1 = (TextView) row.findViewById(R.id.textRightDown1);
-        TextView txtRightDown2 = (TextView) row.findViewById(R.id.textRightDown2);
-        TextView txtRightBottom = (TextView) row.findViewById(R.id.textRightBottom);
+        TextView txtLeftUp1 = row.findViewById(R.id.textLeftUp1);
+        TextView txtLeftUp2 = row.findViewById(R.id.textLeftUp2);
+        TextView txtLeftDown1 = row.findViewById(R.id.textLeftDown1);
+        TextView txtLeftDown2 = row.findViewById(R.id.textLeftDown2);
+        TextView txtLeftBottom = row.findViewById(R.id.textLeftBottom);
+        TextView txtRightUp1 = row.findViewById(R.id.textRightUp1);
+        TextView txtRightUp2 = row.findViewById(R.id.textRightUp2);
+        TextView txtRightDown1 = row.findViewById(R.id.textRightDown1);
+        TextView txtRightDown2 = row.findViewById(R.id.textRightDown2);
+        TextView txtRightBottom = row.findViewById(R.id.textRightBottom);
 
-        ImageView imgLeftUp = (ImageView) row.findViewById(R.id.imageLeftUp);
-        ImageView imgLeftDown = (ImageView) row.findViewById(R.id.imageLeftDown);
-        ImageView imgRightUp = (ImageView) row.findViewById(R.id.imageRightUp);
-        ImageView imgRightDown = (ImageView) row.findViewById(R.id.imageRightDown);
+        ImageView imgLeftUp = row.findViewById(R.id.imageLeftUp);
+        ImageView imgLeftDown = row.findViewById(R.id.imageLeftDown);
+        ImageView imgRightUp = row.findViewById(R.id.imageRightUp);
+        ImageView imgRightDown = row.findViewById(R.id.imageRightDown);
 
         bindText(txtLeftUp1, item.textLeftUp1, boldFont);
         bindText(txtLeftUp2, item.textLeftUp2, regularFont);

@@ -194,7 +194,7 @@ public class GamesListAdapter extends ArrayAdapter<GamesListRow> implements Pinn
 			} else {
 				LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				convertView = vi.inflate(R.layout.list_item_classifications_header, parent, false);
-				TextView t = (TextView)convertView.findViewById(R.id.title);
+				TextView t = convertView.findViewById(R.id.title);
 				// Section titles are the raw group keys, translated for display.
 				t.setText(DataManager.translateRoundName(item.title).toUpperCase());
 				t.setTypeface(font);				
@@ -210,16 +210,16 @@ public class GamesListAdapter extends ArrayAdapter<GamesListRow> implements Pinn
 			Game g = item.game;
 			if (g == null) return null;
 			
-			TextView gameDate = (TextView)convertView.findViewById(R.id.gamedate);
-			TextView gamePlace = (TextView)convertView.findViewById(R.id.gameplace);
-			TextView team1Title = (TextView)convertView.findViewById(R.id.team1title);
-			TextView team2Title = (TextView)convertView.findViewById(R.id.team2title);
-			TextView team1Goals = (TextView)convertView.findViewById(R.id.team1goals);
-			TextView team2Goals = (TextView)convertView.findViewById(R.id.team2goals);
-			TextView team1Penaltis = (TextView)convertView.findViewById(R.id.team1penaltis);
-			TextView team2Penaltis = (TextView)convertView.findViewById(R.id.team2penaltis);
-			ImageView team1Image = (ImageView)convertView.findViewById(R.id.team1image);
-			ImageView team2Image = (ImageView)convertView.findViewById(R.id.team2image);
+			TextView gameDate = convertView.findViewById(R.id.gamedate);
+			TextView gamePlace = convertView.findViewById(R.id.gameplace);
+			TextView team1Title = convertView.findViewById(R.id.team1title);
+			TextView team2Title = convertView.findViewById(R.id.team2title);
+			TextView team1Goals = convertView.findViewById(R.id.team1goals);
+			TextView team2Goals = convertView.findViewById(R.id.team2goals);
+			TextView team1Penaltis = convertView.findViewById(R.id.team1penaltis);
+			TextView team2Penaltis = convertView.findViewById(R.id.team2penaltis);
+			ImageView team1Image = convertView.findViewById(R.id.team1image);
+			ImageView team2Image = convertView.findViewById(R.id.team2image);
 
 			gameDate.setText(DataManager.formatDate(g.date, g.getDateAsDate()));
 			String place = g.placeName;

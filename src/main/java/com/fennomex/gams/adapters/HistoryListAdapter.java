@@ -86,9 +86,9 @@ public class HistoryListAdapter extends BaseAdapter {
 		Champion c = historyList.get(position);
 		if (c == null) return null;
 		
-		TextView year = (TextView)convertView.findViewById(R.id.year);
-		TextView name = (TextView)convertView.findViewById(R.id.name);
-		ImageView teamImage = (ImageView)convertView.findViewById(R.id.teamImage);
+		TextView year = convertView.findViewById(R.id.year);
+		TextView name = convertView.findViewById(R.id.name);
+		ImageView teamImage = convertView.findViewById(R.id.teamImage);
 
 		name.setText(c.championName);
 		String yearStr = "" + c.year;

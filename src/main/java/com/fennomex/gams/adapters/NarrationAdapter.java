@@ -71,11 +71,11 @@ extends RecyclerView.Adapter<NarrationAdapter.NarrationViewHolder> {
         public NarrationViewHolder(View v) {
             super(v);
 
-            timeTV = (TextView) v.findViewById(R.id.time_tv);
-            importantActionTV = (TextView) v.findViewById(R.id.important_action_tv);
-            descriptionTV = (TextView) v.findViewById(R.id.description_tv);
-            iconIV = (ImageView) v.findViewById(R.id.icon_iv);
-            iconBG = (ImageView) v.findViewById(R.id.icon_bg);
+            timeTV = v.findViewById(R.id.time_tv);
+            importantActionTV = v.findViewById(R.id.important_action_tv);
+            descriptionTV = v.findViewById(R.id.description_tv);
+            iconIV = v.findViewById(R.id.icon_iv);
+            iconBG = v.findViewById(R.id.icon_bg);
             spacerTop = v.findViewById(R.id.vertical_spacer_top);
             spacerBottom = v.findViewById(R.id.vertical_spacer_bottom);
 

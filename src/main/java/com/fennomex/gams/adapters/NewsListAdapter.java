@@ -120,10 +120,10 @@ public class NewsListAdapter extends BaseAdapter {
             new NewsViewHolder();
         }
 
-        TextView title = (TextView) convertView.findViewById(R.id.rss_title);
-        TextView description = (TextView) convertView.findViewById(R.id.rss_description);
-        TextView time = (TextView) convertView.findViewById(R.id.time);
-        ImageView image = (ImageView) convertView.findViewById(R.id.rss_icon_background);
+        TextView title = convertView.findViewById(R.id.rss_title);
+        TextView description = convertView.findViewById(R.id.rss_description);
+        TextView time = convertView.findViewById(R.id.time);
+        ImageView image = convertView.findViewById(R.id.rss_icon_background);
         // The row view may be recycled, so the placeholder is set first. Without it, an item with
         // no image URL would show the previous item's picture.
         image.setImageDrawable(context.getResources().getDrawable(R.drawable.empty_rss_image));
@@ -174,7 +174,7 @@ public class NewsListAdapter extends BaseAdapter {
             time.setText("");
         }
 
-        LinearLayout ll_headerRoot = (LinearLayout) convertView.findViewById(R.id.linearLayout1);
+        LinearLayout ll_headerRoot = convertView.findViewById(R.id.linearLayout1);
         // When there is no date the time text is empty, so the whole header row is hidden.
         ll_headerRoot.setVisibility(time.getText() == null || time.getText().length() == 0 ? View.GONE : View.VISIBLE);
         time.setTypeface(FontUtils.getBodyTypeface(context));

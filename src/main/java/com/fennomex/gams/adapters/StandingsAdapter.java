@@ -180,7 +180,7 @@ public class StandingsAdapter extends ArrayAdapter<StandingsRow> implements Pinn
             LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.list_item_classifications_header, parent, false);
 
-            TextView titleTextView = (TextView) convertView.findViewById(R.id.title);
+            TextView titleTextView = convertView.findViewById(R.id.title);
             titleTextView.setText(row.title.toUpperCase());
             titleTextView.setTypeface(font);
 
@@ -196,16 +196,16 @@ public class StandingsAdapter extends ArrayAdapter<StandingsRow> implements Pinn
         ClassificationRow classificationRow = row.classification;
         if (classificationRow == null) return null;
 
-        TextView position_textView = (TextView) convertView.findViewById(R.id.teamPosition);
-        TextView teamName_textView = (TextView) convertView.findViewById(R.id.teamName);
-        TextView teamPontos_textView = (TextView) convertView.findViewById(R.id.teamPontos);
-        TextView teamJogos_textView = (TextView) convertView.findViewById(R.id.teamJogos);
-        TextView teamVitorias_textView = (TextView) convertView.findViewById(R.id.teamVitorias);
-        TextView teamEmpates_textView = (TextView) convertView.findViewById(R.id.teamEmpates);
-        TextView teamDerrotas_textView = (TextView) convertView.findViewById(R.id.teamDerrotas);
-        TextView teamGolsPro_textView = (TextView) convertView.findViewById(R.id.teamGolsPro);
-        TextView teamSaldoGols_textView = (TextView) convertView.findViewById(R.id.teamSaldoGols);
-        ImageView teamImage_ImageView = (ImageView) convertView.findViewById(R.id.teamImage);
+        TextView position_textView = convertView.findViewById(R.id.teamPosition);
+        TextView teamName_textView = convertView.findViewById(R.id.teamName);
+        TextView teamPontos_textView = convertView.findViewById(R.id.teamPontos);
+        TextView teamJogos_textView = convertView.findViewById(R.id.teamJogos);
+        TextView teamVitorias_textView = convertView.findViewById(R.id.teamVitorias);
+        TextView teamEmpates_textView = convertView.findViewById(R.id.teamEmpates);
+        TextView teamDerrotas_textView = convertView.findViewById(R.id.teamDerrotas);
+        TextView teamGolsPro_textView = convertView.findViewById(R.id.teamGolsPro);
+        TextView teamSaldoGols_textView = convertView.findViewById(R.id.teamSaldoGols);
+        ImageView teamImage_ImageView = convertView.findViewById(R.id.teamImage);
 
         position_textView.setText(classificationRow.position + "");
 

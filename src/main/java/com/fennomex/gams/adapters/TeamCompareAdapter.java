@@ -117,34 +117,34 @@ public class TeamCompareAdapter  extends BaseAdapter{
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.list_item_compare_last_matches, parent, false);
 
-            TextView centered_text = (TextView) convertView.findViewById(R.id.centeredText);
+            TextView centered_text = convertView.findViewById(R.id.centeredText);
 
-            TextView left1_text = (TextView) convertView.findViewById(R.id.left1text);
-            TextView left2_text = (TextView) convertView.findViewById(R.id.left2text);
-            TextView left3_text = (TextView) convertView.findViewById(R.id.left3text);
-            TextView left4_text = (TextView) convertView.findViewById(R.id.left4text);
-            TextView left5_text = (TextView) convertView.findViewById(R.id.left5text);
+            TextView left1_text = convertView.findViewById(R.id.left1text);
+            TextView left2_text = convertView.findViewById(R.id.left2text);
+            TextView left3_text = convertView.findViewById(R.id.left3text);
+            TextView left4_text = convertView.findViewById(R.id.left4text);
+            TextView left5_text = convertView.findViewById(R.id.left5text);
 
-            TextView right1_text = (TextView) convertView.findViewById(R.id.right1text);
-            TextView right2_text = (TextView) convertView.findViewById(R.id.right2text);
-            TextView right3_text = (TextView) convertView.findViewById(R.id.right3text);
-            TextView right4_text = (TextView) convertView.findViewById(R.id.right4text);
-            TextView right5_text = (TextView) convertView.findViewById(R.id.right5text);
+            TextView right1_text = convertView.findViewById(R.id.right1text);
+            TextView right2_text = convertView.findViewById(R.id.right2text);
+            TextView right3_text = convertView.findViewById(R.id.right3text);
+            TextView right4_text = convertView.findViewById(R.id.right4text);
+            TextView right5_text = convertView.findViewById(R.id.right5text);
 
-            LinearLayout left1_layout = (LinearLayout) convertView.findViewById(R.id.left1bg);
-            LinearLayout left2_layout = (LinearLayout) convertView.findViewById(R.id.left2bg);
-            LinearLayout left3_layout = (LinearLayout) convertView.findViewById(R.id.left3bg);
-            LinearLayout left4_layout = (LinearLayout) convertView.findViewById(R.id.left4bg);
-            LinearLayout left5_layout = (LinearLayout) convertView.findViewById(R.id.left5bg);
+            LinearLayout left1_layout = convertView.findViewById(R.id.left1bg);
+            LinearLayout left2_layout = convertView.findViewById(R.id.left2bg);
+            LinearLayout left3_layout = convertView.findViewById(R.id.left3bg);
+            LinearLayout left4_layout = convertView.findViewById(R.id.left4bg);
+            LinearLayout left5_layout = convertView.findViewById(R.id.left5bg);
 
-            LinearLayout right1_layout = (LinearLayout) convertView.findViewById(R.id.right1bg);
-            LinearLayout right2_layout = (LinearLayout) convertView.findViewById(R.id.right2bg);
-            LinearLayout right3_layout = (LinearLayout) convertView.findViewById(R.id.right3bg);
-            LinearLayout right4_layout = (LinearLayout) convertView.findViewById(R.id.right4bg);
-            LinearLayout right5_layout = (LinearLayout) convertView.findViewById(R.id.right5bg);
+            LinearLayout right1_layout = convertView.findViewById(R.id.right1bg);
+            LinearLayout right2_layout = convertView.findViewById(R.id.right2bg);
+            LinearLayout right3_layout = convertView.findViewById(R.id.right3bg);
+            LinearLayout right4_layout = convertView.findViewById(R.id.right4bg);
+            LinearLayout right5_layout = convertView.findViewById(R.id.right5bg);
 
-            TextView leftEmptyView = (TextView) convertView.findViewById(R.id.leftEmptyView);
-            TextView rightEmptyView = (TextView) convertView.findViewById(R.id.rightEmptyView);
+            TextView leftEmptyView = convertView.findViewById(R.id.leftEmptyView);
+            TextView rightEmptyView = convertView.findViewById(R.id.rightEmptyView);
 
             List<TextView> leftTexts = new ArrayList<TextView>(Arrays.asList(left1_text, left2_text, left3_text, left4_text, left5_text));
             List<LinearLayout> leftLayouts = new ArrayList<LinearLayout>(Arrays.asList(left1_layout, left2_layout, left3_layout, left4_layout, left5_layout));
@@ -213,9 +213,9 @@ public class TeamCompareAdapter  extends BaseAdapter{
         // Stat rows are inflated fresh for the same reason as the first row.
         convertView = inflater.inflate(R.layout.list_item_compare, parent, false);
 
-        TextView team1Data = (TextView) convertView.findViewById(R.id.team1Data);
-        TextView team2Data = (TextView) convertView.findViewById(R.id.team2Data);
-        TextView compareLabel = (TextView) convertView.findViewById(R.id.compareLabel);
+        TextView team1Data = convertView.findViewById(R.id.team1Data);
+        TextView team2Data = convertView.findViewById(R.id.team2Data);
+        TextView compareLabel = convertView.findViewById(R.id.compareLabel);
 
         compareLabel.setText(classificationList.get(position - 1));
 
