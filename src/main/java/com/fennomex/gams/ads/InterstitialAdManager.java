@@ -21,7 +21,7 @@ public class InterstitialAdManager {
 
     /**
      * The instance is created lazily with no locking. The constructor is public, so other
-     * instances can exist. lastUpdatedData is static and shared across them, while adAlreadyShowed
+     * instances can exist. lastAdShownDate is static and shared across them, while adAlreadyShowed
      * belongs to each instance.
      */
     private static  InterstitialAdManager _instance;
@@ -33,7 +33,7 @@ public class InterstitialAdManager {
     }
 
     private static final int SECONDS_TO_RESET_AD_ALREADY_SHOWED = 100;
-    private static Date lastUpdatedData;
+    private static Date lastAdShownDate;
 
     private InterstitialAd interstitial;
     private Boolean adAlreadyShowed = false;
@@ -96,11 +96,11 @@ public class InterstitialAdManager {
             // The flag is only reset here, on a load attempt while no ad is loaded. With the
             // 100-second window, a load 99 s after the last show keeps the lower odds, and one at
             // 100 s restores them.
-            if (lastUpdatedData != null) {
-                long timeElapsed = new Date().getTime() - lastUpdatedData.getTime();
+            if (lastAdShownDate != null) {
+                long timeElapsed = new Date().getTime() - lastAdShownDate.getTime();
                 long timeElapsedInSeconds = TimeUnit.MILLISECONDS.toSeconds(timeElapsed);
                 if (timeElapsedInSeconds >= SECONDS_TO_RESET_AD_ALREADY_SHOWED) {
-                    lastUpdatedData = null;
+                    lastAdShownDate = null;
                     adAlreadyShowed = false;
                     Log.e("InterstitialAdManager","adAlreadyShowed reset!!");
                 }
@@ -132,7 +132,7 @@ public class InterstitialAdManager {
             interstitial.show();
             success = true;
             adAlreadyShowed = true;
-            lastUpdatedData = new Date();
+            lastAdShownDate = new Date();
             Log.e("InterstitialAdManager","Showed!");
         } else {
             Log.e("InterstitialAdManager","Interstitial ad is null or not loaded");

@@ -29,7 +29,7 @@ public class ClassificationRow {
 	 * Returns name when it is non-null and non-empty, otherwise teamHtmlName.
 	 */
 	public String getDisplayName() {
-		if(name != null && (name == null || !name.isEmpty()))
+		if(name != null && !name.isEmpty())
 			return name;
 		
 		return teamHtmlName;

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.Volley;
@@ -65,9 +66,9 @@ public class DataManager {
     "simplegamedata";
 
     /**
-     * Passed to Thread.sleep in FetchDataTask, so it is read as milliseconds.
+     * The pause in FetchDataTask before the stored data is handed back instead of downloading.
      */
-    private static final long SECONDS_TO_RETURN_CACHED_DATA = 800;
+    private static final long MILLIS_TO_RETURN_CACHED_DATA = 800;
     public static final long SECONDS_TO_RETURN_GAME_STATE_RUNNING = 60;
 
     /**
@@ -109,7 +110,7 @@ public class DataManager {
     }
 
     public interface UpdateCallback {
-        void onDataLoaded(Championship championship, Boolean wasDownloaded);
+        void onDataLoaded(Championship championship, Boolean isSuccess);
     }
 
     public enum MatchResult {
@@ -714,12 +715,10 @@ public class DataManager {
         Date lastUpdatedDate = getLastUpdatedDate();
         Boolean isStale = Boolean.TRUE;
         long seconds = 0;
-        long minutes = 0;
         if (lastUpdatedDate != null) {
             Date now = new Date();
             long millis = now.getTime() - lastUpdatedDate.getTime();
             seconds = TimeUnit.MILLISECONDS.toSeconds(millis);
-            minutes = seconds / 60;
             isStale = seconds >= MIN_SECONDS_TO_REFRESH;
         }
         return isStale;
@@ -867,8 +866,7 @@ public class DataManager {
                 String url = IS_TESTING ?  S3_DATABASE_FILE_URL_TEST : S3_DATABASE_FILE_URL;
 
                 RequestFuture<byte[]> future = RequestFuture.newFuture();
-                // 0 is Volley's GET method.
-                DataRequest dataRequest = new DataRequest(0, url, future, future);
+                DataRequest dataRequest = new DataRequest(Request.Method.GET, url, future, future);
                 // The queue's threads are stopped once the request has ended.
                 RequestQueue requestQueue = Volley.newRequestQueue(context);
                 requestQueue.add(dataRequest);
@@ -926,9 +924,7 @@ public class DataManager {
                 }
             } else {
                 try {
-                    // Thread.sleep takes milliseconds, so this pauses 0.8 s before handing back
-                    // the stored bundle instead of downloading.
-                    Thread.sleep(SECONDS_TO_RETURN_CACHED_DATA);
+                    Thread.sleep(MILLIS_TO_RETURN_CACHED_DATA);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -943,7 +939,7 @@ public class DataManager {
             if (updateCallback != null) {
 
                 // Any non-null result, including the stored bundle from the non-stale path, is
-                // reported with wasDownloaded true. Only a null result is rebuilt from storage and
+                // reported with isSuccess true. Only a null result is rebuilt from storage and
                 // reported as false.
                 if (championship == null) {
                     Log.e("FTDataManager", "Returning cached data");
@@ -982,8 +978,7 @@ public class DataManager {
      * Callers treat null as never updated.
      */
     public Date getLastUpdatedDate() {
-        Date lastUpdated = PreferenceStore.getDate(context, DATA_LAST_UPDATED_DATE);
-        return lastUpdated;
+        return PreferenceStore.getDate(context, DATA_LAST_UPDATED_DATE);
     }
 
     public String getNewsUrl() {

@@ -140,7 +140,7 @@ public class Game {
 		
 		// A label for an unfinished game is blanked once data is over 60 seconds old. A finalized
 		// label is always kept.
-		if(!isFinalized() && DataManager.getInstance(LibProApplication.appContext).getSecondsSinceUpdate() > 60)
+		if(!isFinalized() && DataManager.getInstance(LibProApplication.appContext).getSecondsSinceUpdate() > DataManager.SECONDS_TO_RETURN_GAME_STATE_RUNNING)
 			stateLabel = "";
 		
 		return stateLabel;

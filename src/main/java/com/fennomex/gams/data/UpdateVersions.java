@@ -22,11 +22,11 @@ public class UpdateVersions {
 	 * Removes the last-updated date and the four persisted arrays.
 	 */
 	public static void clearPersistedData(Context context) {
-		PreferenceStore.remove(context, "DATA_LAST_UPDATED_DATE");
-		PreferenceStore.remove(context, "PERSISTED_GAMES_ARRAY");
-		PreferenceStore.remove(context, "PERSISTED_CLASSIFICATIONS_ARRAY");
-		PreferenceStore.remove(context, "PERSISTED_TOPSCORERS_ARRAY");
-		PreferenceStore.remove(context, "PERSISTED_ROUNDS_ARRAY");
+		PreferenceStore.remove(context, DataManager.DATA_LAST_UPDATED_DATE);
+		PreferenceStore.remove(context, DataManager.PERSISTED_GAMES_ARRAY);
+		PreferenceStore.remove(context, DataManager.PERSISTED_CLASSIFICATIONS_ARRAY);
+		PreferenceStore.remove(context, DataManager.PERSISTED_TOPSCORERS_ARRAY);
+		PreferenceStore.remove(context, DataManager.PERSISTED_ROUNDS_ARRAY);
 	}
 	/**
 	 * An unset flag reads as false, so a fresh install counts as not yet migrated.

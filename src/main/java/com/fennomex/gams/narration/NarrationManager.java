@@ -29,9 +29,9 @@ public class NarrationManager {
     private static final String FULL_NARRATION_LAST_UPDATED_DATE_SUFIX = "_NARRATION_LASTUPDATED";
 
     /**
-     * Used as the number of seconds to wait for the GET response before giving up.
+     * The number of seconds to wait for the GET response before giving up.
      */
-    private static final int NARRATION_MIN_SECONDS_TO_REFRESH = 30;
+    private static final int NARRATION_TIMEOUT_SECONDS = 30;
 
     private static NarrationManager _instance;
     private Context context;
@@ -104,7 +104,7 @@ public class NarrationManager {
             try {
                 // Blocking here works only because this runs off the main thread. Volley delivers
                 // responses on the main thread, so waiting there would never finish.
-                byte[] responseBytes = future_narration.get(NARRATION_MIN_SECONDS_TO_REFRESH, TimeUnit.SECONDS);
+                byte[] responseBytes = future_narration.get(NARRATION_TIMEOUT_SECONDS, TimeUnit.SECONDS);
 
                 Log.e("FTNarrationManager", "Ended GET Request "+new Date().toString());
 
@@ -154,9 +154,8 @@ public class NarrationManager {
         protected void onPostExecute(NarrationResponse narrationObject) {
             super.onPostExecute(narrationObject);
 
-            NarrationManager.NarrationCallback localUpdateCallback = this.updateCallback;
-            if (localUpdateCallback != null) {
-                // A null result from any failure path is reported with isSucess false.
+            if (this.updateCallback != null) {
+                // A null result from any failure path is reported with isSuccess false.
                 if(narrationObject == null) {
                     Log.e("FTNarrationManager", "Result is null");
                     this.updateCallback.onNarrationLoaded(narrationObject, false);
@@ -170,6 +169,6 @@ public class NarrationManager {
         }
     }
     public interface NarrationCallback {
-        void onNarrationLoaded(NarrationResponse narrationResponse, Boolean isSucess);
+        void onNarrationLoaded(NarrationResponse narrationResponse, Boolean isSuccess);
     }
 }

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.util.Xml;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.Volley;
@@ -42,8 +43,7 @@ public class NewsListDownloader extends AsyncTask<Void, Void, ArrayList<NewsList
         RequestQueue requestQueue = Volley.newRequestQueue(context);
         try {
             RequestFuture<byte[]> future = RequestFuture.newFuture();
-            // 0 is Volley's GET method.
-            requestQueue.add(new DataRequest(0, url, future, future));
+            requestQueue.add(new DataRequest(Request.Method.GET, url, future, future));
             return parse(future.get(30, TimeUnit.SECONDS));
         } catch (Exception e) {
             Log.e("NewsListDownloader", "News not loaded: " + e);

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.Volley;
@@ -42,9 +43,9 @@ public class FullGameManager {
      */
     private final static int MIN_SECONDS_TO_REFRESH_FULL_DATA = 15;
     /**
-     * This is passed straight to Thread.sleep, so the pause is 1000 ms.
+     * The pause before a cached copy is handed back instead of fetched.
      */
-    private final static long SECONDS_TO_RETURN_CACHED_FULL_DATA = 1000L;
+    private final static long MILLIS_TO_RETURN_CACHED_FULL_DATA = 1000L;
     /**
      * Changing this suffix makes entries stored under the old suffix unreadable by this class.
      */
@@ -344,8 +345,7 @@ public class FullGameManager {
                 // the body or throws.
                 RequestFuture<byte[]> future = RequestFuture.newFuture();
 
-                // method 0 is a GET request
-                DataRequest getRequest = new DataRequest(0, urlServer, future, future);
+                DataRequest getRequest = new DataRequest(Request.Method.GET, urlServer, future, future);
 
                 // The queue's threads are stopped once the request has ended.
                 RequestQueue requestQueue = Volley.newRequestQueue(context);
@@ -359,18 +359,18 @@ public class FullGameManager {
                     byte[] data = future.get(30, TimeUnit.SECONDS); // this will block
                     Log.e("FTFullGameManager", "Ended GET Request " + (new Date()).toString());
 
-                    String htmlData = null;
+                    String rawData = null;
 
                     try {
                         // A decompression IOException is sent to analytics only when a tracker
                         // exists, then null is returned.
-                        htmlData = DataManager.decompressGzip(data);
+                        rawData = DataManager.decompressGzip(data);
 
-                        if (htmlData == null || htmlData.isEmpty()) {
+                        if (rawData == null || rawData.isEmpty()) {
                             return null;
                         }
 
-                        summary = parseFullData(this.round, this.team1Key, this.team2Key, htmlData);
+                        summary = parseFullData(this.round, this.team1Key, this.team2Key, rawData);
 
                         if (summary != null) {
                             cacheFullData(this.round, this.team1Key, this.team2Key, summary);
@@ -413,7 +413,7 @@ public class FullGameManager {
 
                 try {
                     // Cached results come back after a 1000 ms pause. An interrupt is only logged.
-                    Thread.sleep(SECONDS_TO_RETURN_CACHED_FULL_DATA);
+                    Thread.sleep(MILLIS_TO_RETURN_CACHED_FULL_DATA);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -451,6 +451,6 @@ public class FullGameManager {
          * The flag is true whenever the task produced a summary, fetched or cached. It is false
          * only on the fallback after a failure.
          */
-        public void onFullDataUpdated(MatchSummary matchSummary, Boolean hasIncreasedGoal);
+        public void onFullDataUpdated(MatchSummary matchSummary, Boolean isSuccess);
     }
 }
