@@ -13,8 +13,8 @@ import com.fennomex.gams.FragmentPlayers;
 import com.fennomex.gams.R;
 
 /**
- * Pager for the four game-detail tabs. Each index constant must match its case in getPageTitle,
- * which uses the literals 0 to 3, and must stay below NUMBER_OF_GAME_DETAIL_FRAGMENTS.
+ * Pager for the four game-detail tabs. Each index constant must stay below
+ * NUMBER_OF_GAME_DETAIL_FRAGMENTS.
  */
 public class GameDetailPagerAdapter extends FragmentPagerAdapter {
     public final int NUMBER_OF_GAME_DETAIL_FRAGMENTS = 4;
@@ -62,11 +62,11 @@ public class GameDetailPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         switch (position) {
-            case 0: return context.getString(R.string.game_details_information);
-            case 1: return context.getString(R.string.game_details_players);
-            case 2: return context.getString(R.string.game_details_realtime);
-            case 3: return context.getString(R.string.game_details_moreinfo);
-            // Positions outside 0 to 3 get an empty title instead of an exception.
+            case GAME_INFORMATION_INDEX: return context.getString(R.string.game_details_information);
+            case GAME_PLAYERS_INDEX: return context.getString(R.string.game_details_players);
+            case GAME_NARRATION_INDEX: return context.getString(R.string.game_details_realtime);
+            case GAME_MOREINFO_INDEX: return context.getString(R.string.game_details_moreinfo);
+            // Other positions get an empty title instead of an exception.
             default: return "";
         }
     }

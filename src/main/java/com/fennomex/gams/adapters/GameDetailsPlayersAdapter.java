@@ -46,7 +46,7 @@ public class GameDetailsPlayersAdapter extends ArrayAdapter<GameDetailsRow> impl
 	
 	/**
 	 * A player goes to list 1 when teamKey equals team1Key and to list 2 otherwise. Any playerType
-	 * other than 0, 1 or 2 is dropped. Each list keeps the order of fullGame.players.
+	 * other than the coach, player and substitute types is dropped. Each list keeps the order of fullGame.players.
 	 */
 	private void splitPlayersByTeam() {
 		tecnico1 = new ArrayList<MatchPlayer>();
@@ -59,12 +59,11 @@ public class GameDetailsPlayersAdapter extends ArrayAdapter<GameDetailsRow> impl
 		for (int i = 0; i < fullGame.players.size(); i++) {
 			MatchPlayer player = fullGame.players.get(i);
 			ArrayList<MatchPlayer> list = null;
-			// player types: 2 = coach, 0 = starter, 1 = substitute
-			if (player.playerType == 2) {
+			if (player.playerType == MatchPlayer.PLAYER_TYPE_TECNICO) {
 				list = player.teamKey.equals(fullGame.team1Key) ? tecnico1 : tecnico2;
-			} else if (player.playerType == 0) {
+			} else if (player.playerType == MatchPlayer.PLAYER_TYPE_PLAYER) {
 				list = player.teamKey.equals(fullGame.team1Key) ? titulares1 : titulares2;
-			} else if (player.playerType == 1) {
+			} else if (player.playerType == MatchPlayer.PLAYER_TYPE_RESERVA) {
 				list = player.teamKey.equals(fullGame.team1Key) ? reservas1 : reservas2;
 			}
 			if (list != null) {
@@ -167,8 +166,7 @@ public class GameDetailsPlayersAdapter extends ArrayAdapter<GameDetailsRow> impl
 
 	@Override
 	public boolean isItemViewTypePinned(int viewType) {
-		// 1 is GameDetailsRow.SECTION, so only headers pin.
-		return (viewType == 1);
+		return (viewType == GameDetailsRow.SECTION);
 	}
 
 	@Override

@@ -39,8 +39,8 @@ public class GameInfoAdapter extends ArrayAdapter<GameInfoItem> implements Pinne
     private ArrayList<SubstitutionEntry> substitutionsTeam1;
     private ArrayList<SubstitutionEntry> substitutionsTeam2;
 
-    private Typeface regularFont;
-    private Typeface boldFont;
+    private Typeface lightFont;
+    private Typeface condensedFont;
 
     public GameInfoAdapter(Context context, int resource, int textViewResourceId,
                            MatchSummary fullGame) {
@@ -52,8 +52,8 @@ public class GameInfoAdapter extends ArrayAdapter<GameInfoItem> implements Pinne
         // the text views are given null as their font.
         if (LibProApplication.appContext != null &&
                 LibProApplication.appContext.getAssets() != null) {
-            regularFont = Typeface.createFromAsset(LibProApplication.appContext.getAssets(), "Roboto-Light.ttf");
-            boldFont = Typeface.createFromAsset(LibProApplication.appContext.getAssets(), "RobotoCondensed-Regular.ttf");
+            lightFont = Typeface.createFromAsset(LibProApplication.appContext.getAssets(), "Roboto-Light.ttf");
+            condensedFont = Typeface.createFromAsset(LibProApplication.appContext.getAssets(), "RobotoCondensed-Regular.ttf");
         }
 
         // Rows are added here, during construction. buildItems never clears the adapter, so a
@@ -273,12 +273,12 @@ public class GameInfoAdapter extends ArrayAdapter<GameInfoItem> implements Pinne
      * side, gives "". tempo must not be null.
      */
     private String formatTime(String tempo, Boolean isGol) {
-        String[] timeTemporal = tempo.split(Pattern.quote("-"));
+        String[] timeParts = tempo.split(Pattern.quote("-"));
         String retorno;
 
-        if (timeTemporal != null && timeTemporal.length == 2) {
-            String tempoPartida = timeTemporal[0];
-            String tempoMinuto = timeTemporal[1];
+        if (timeParts != null && timeParts.length == 2) {
+            String tempoPartida = timeParts[0];
+            String tempoMinuto = timeParts[1];
 
             if (tempoPartida == null || tempoPartida.isEmpty() || tempoMinuto == null || tempoMinuto.isEmpty()) {
                 return "";
@@ -369,11 +369,11 @@ public class GameInfoAdapter extends ArrayAdapter<GameInfoItem> implements Pinne
      */
     private int parseTime(String tempo) {
         int retorno = 0;
-        String[] timeTemporal = tempo.split(Pattern.quote("-"));
+        String[] timeParts = tempo.split(Pattern.quote("-"));
 
-        if (timeTemporal != null && timeTemporal.length == 2) {
-            String tempoPartida = timeTemporal[0];
-            String tempoMinuto = timeTemporal[1];
+        if (timeParts != null && timeParts.length == 2) {
+            String tempoPartida = timeParts[0];
+            String tempoMinuto = timeParts[1];
 
             if (tempoPartida == null || tempoPartida.isEmpty() || tempoMinuto == null || tempoMinuto.isEmpty()) {
                 return 0;
@@ -411,8 +411,8 @@ public class GameInfoAdapter extends ArrayAdapter<GameInfoItem> implements Pinne
         for (index = 0; index < fullGame.goals.size(); ++index) {
             MatchGoal g = fullGame.goals.get(index);
             if (g != null && g.teamKey != null) {
-                // goalType 1 is passed as the ownGoal flag, which selects the golcontra image.
-                gol = new GoalEntry(g.goalTime, g.playerName, g.playerRole, g.goalType == 1);
+                // An own goal selects the golcontra image.
+                gol = new GoalEntry(g.goalTime, g.playerName, g.playerRole, g.goalType == MatchGoal.GOAL_TYPE_CONTRA);
                 if (g.teamKey.equals(fullGame.team1Key)) {
                     goalsTeam1.add(gol);
                 }
@@ -426,8 +426,7 @@ public class GameInfoAdapter extends ArrayAdapter<GameInfoItem> implements Pinne
         for (index = 0; index < fullGame.cards.size(); ++index) {
             MatchCard c = fullGame.cards.get(index);
             if (c != null && c.teamKey != null) {
-                // cardType 1 is passed as the red flag.
-                card = new CardEntry(c.cardTime, c.playerName, c.playerRole, c.cardType == 1);
+                card = new CardEntry(c.cardTime, c.playerName, c.playerRole, c.cardType == MatchCard.CARD_TYPE_RED);
                 if (c.teamKey.equals(fullGame.team1Key)) {
                     cardsTeam1.add(card);
                 }
@@ -613,7 +612,7 @@ public class GameInfoAdapter extends ArrayAdapter<GameInfoItem> implements Pinne
             TextView section = row.findViewById(R.id.title);
             // toUpperCase uses the default locale.
             section.setText(item.title.toUpperCase());
-            section.setTypeface(regularFont);
+            section.setTypeface(lightFont);
             return row;
         }
 
@@ -638,18 +637,18 @@ public class GameInfoAdapter extends ArrayAdapter<GameInfoItem> implements Pinne
         ImageView imgRightUp = row.findViewById(R.id.imageRightUp);
         ImageView imgRightDown = row.findViewById(R.id.imageRightDown);
 
-        bindText(txtLeftUp1, item.textLeftUp1, boldFont);
-        bindText(txtLeftUp2, item.textLeftUp2, regularFont);
+        bindText(txtLeftUp1, item.textLeftUp1, condensedFont);
+        bindText(txtLeftUp2, item.textLeftUp2, lightFont);
         // For substitutions the lower line holds the incoming player's name and is bold. For goals
         // and cards it holds the time and uses the regular font.
-        bindText(txtLeftDown1, item.textLeftDown1, item.isSubstitution() ? boldFont : regularFont);
-        bindText(txtLeftDown2, item.textLeftDown2, regularFont);
-        bindText(txtLeftBottom, item.textLeftBottom, regularFont);
-        bindText(txtRightUp1, item.textRightUp1, boldFont);
-        bindText(txtRightUp2, item.textRightUp2, regularFont);
-        bindText(txtRightDown1, item.textRightDown1, item.isSubstitution() ? boldFont : regularFont);
-        bindText(txtRightDown2, item.textRightDown2, regularFont);
-        bindText(txtRightBottom, item.textRightBottom, regularFont);
+        bindText(txtLeftDown1, item.textLeftDown1, item.isSubstitution() ? condensedFont : lightFont);
+        bindText(txtLeftDown2, item.textLeftDown2, lightFont);
+        bindText(txtLeftBottom, item.textLeftBottom, lightFont);
+        bindText(txtRightUp1, item.textRightUp1, condensedFont);
+        bindText(txtRightUp2, item.textRightUp2, lightFont);
+        bindText(txtRightDown1, item.textRightDown1, item.isSubstitution() ? condensedFont : lightFont);
+        bindText(txtRightDown2, item.textRightDown2, lightFont);
+        bindText(txtRightBottom, item.textRightBottom, lightFont);
 
         imgLeftUp.setImageDrawable(item.imageLeftUp);
         imgLeftDown.setImageDrawable(item.imageLeftDown);

@@ -169,7 +169,7 @@ public class GamesListAdapter extends ArrayAdapter<GamesListRow> implements Pinn
 
 	@Override
 	public boolean isItemViewTypePinned(int viewType) {
-		return (viewType == 1);
+		return (viewType == GamesListRow.SECTION);
 	}
 
 	@Override

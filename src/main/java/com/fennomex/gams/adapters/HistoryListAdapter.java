@@ -50,8 +50,7 @@ public class HistoryListAdapter extends BaseAdapter {
 		    public int compare(Champion champion1, Champion champion2) {
                 if (champion1 != null && champion2 != null) {
                     if (champion1.year != null && champion2.year != null) {
-                        int compared = champion2.year.compareTo(champion1.year);
-                        return compared;
+                        return champion2.year.compareTo(champion1.year);
                     }
                 }
                 return 0;

@@ -24,7 +24,7 @@ extends RecyclerView.Adapter<NarrationAdapter.NarrationViewHolder> {
     private List<NarrationEvent> narrationObjs;
     private Typeface boldFont;
     private Typeface lightFont;
-    private Typeface boldCondensed;
+    private Typeface regularFont;
 
     public NarrationAdapter(List<NarrationEvent> narrationObjs) {
         this.narrationObjs = narrationObjs;
@@ -47,7 +47,7 @@ extends RecyclerView.Adapter<NarrationAdapter.NarrationViewHolder> {
         // These must be assigned before the holder is built, because its constructor applies them.
         // They are reloaded from assets every time a row view is created.
         lightFont = Typeface.createFromAsset(parent.getContext().getAssets(), "Roboto-Light.ttf");
-        boldCondensed = Typeface.createFromAsset(parent.getContext().getAssets(), "Roboto-Regular.ttf");
+        regularFont = Typeface.createFromAsset(parent.getContext().getAssets(), "Roboto-Regular.ttf");
         boldFont = Typeface.createFromAsset(parent.getContext().getAssets(), "Roboto-Bold.ttf");
 
         return new NarrationViewHolder(view);
@@ -80,7 +80,7 @@ extends RecyclerView.Adapter<NarrationAdapter.NarrationViewHolder> {
             spacerBottom = v.findViewById(R.id.vertical_spacer_bottom);
 
             timeTV.setTypeface(boldFont);
-            importantActionTV.setTypeface(boldCondensed);
+            importantActionTV.setTypeface(regularFont);
             descriptionTV.setTypeface(lightFont);
         }
 

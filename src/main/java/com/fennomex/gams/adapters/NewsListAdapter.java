@@ -139,10 +139,10 @@ public class NewsListAdapter extends BaseAdapter {
         description.setText(rss.providerName != null && !rss.providerName.isEmpty() ? rss.providerName : rss.cleanDescription());
         SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
         if (rss.dateAsDate() != null) {
-            Calendar c1 = Calendar.getInstance(); // item date
-            Calendar c2 = Calendar.getInstance(); // now
-            c1.setTime(rssList.get(position).dateAsDate());
-            c2.setTime(new Date());
+            Calendar itemCalendar = Calendar.getInstance();
+            Calendar nowCalendar = Calendar.getInstance();
+            itemCalendar.setTime(rssList.get(position).dateAsDate());
+            nowCalendar.setTime(new Date());
 
             String dateStr = "";
 
@@ -151,13 +151,8 @@ public class NewsListAdapter extends BaseAdapter {
             // Year and day-of-year must both match, so the same calendar date in an earlier year
             // does not count as today. An item at 14:05 today shows the today string plus ",
             // 14:05"; on another day it shows something like "03 Mar, 14:05".
-            if (c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR) && c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR)) {
+            if (itemCalendar.get(Calendar.YEAR) == nowCalendar.get(Calendar.YEAR) && itemCalendar.get(Calendar.DAY_OF_YEAR) == nowCalendar.get(Calendar.DAY_OF_YEAR)) {
                 diaRelativo = true;
-            }
-
-            if (c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR)) {
-                if (c1.get(Calendar.DAY_OF_YEAR) + 1 == c2.get(Calendar.DAY_OF_YEAR)) {
-                }
             }
 
             if (diaRelativo) {

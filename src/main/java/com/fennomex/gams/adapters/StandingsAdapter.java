@@ -209,8 +209,7 @@ public class StandingsAdapter extends ArrayAdapter<StandingsRow> implements Pinn
 
         position_textView.setText(classificationRow.position + "");
 
-        String teamName = DataManager.getTeamAbbreviation(classificationRow.teamKey);
-        teamName = DataManager.translateMatchLabel(classificationRow.getDisplayName());
+        String teamName = DataManager.translateMatchLabel(classificationRow.getDisplayName());
         teamName_textView.setText(teamName);
 
         teamPontos_textView.setText(classificationRow.pontos + "");

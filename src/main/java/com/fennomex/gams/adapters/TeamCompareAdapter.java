@@ -26,7 +26,7 @@ import java.util.List;
 public class TeamCompareAdapter  extends BaseAdapter{
 
     private Context context;
-    private List<String> classificationList;
+    private List<String> statLabels;
     private Typeface font, boldFont;
 
     private ClassificationRow classificationTeam1, classificationTeam2;
@@ -44,17 +44,17 @@ public class TeamCompareAdapter  extends BaseAdapter{
 
         // Label order must match the switch cases in getView: the label at index k is shown at
         // position k+1.
-        classificationList = new ArrayList<String>();
-        classificationList.add(context.getString(R.string.compare_position));
-        classificationList.add(context.getString(R.string.compare_points));
-        classificationList.add(context.getString(R.string.compare_games));
-        classificationList.add(context.getString(R.string.compare_victories));
-        classificationList.add(context.getString(R.string.compare_draws));
-        classificationList.add(context.getString(R.string.compare_loses));
-        classificationList.add(context.getString(R.string.compare_gp));
-        classificationList.add(context.getString(R.string.compare_gc));
-        classificationList.add(context.getString(R.string.compare_sg));
-        classificationList.add(context.getString(R.string.compare_percentage));
+        statLabels = new ArrayList<String>();
+        statLabels.add(context.getString(R.string.compare_position));
+        statLabels.add(context.getString(R.string.compare_points));
+        statLabels.add(context.getString(R.string.compare_games));
+        statLabels.add(context.getString(R.string.compare_victories));
+        statLabels.add(context.getString(R.string.compare_draws));
+        statLabels.add(context.getString(R.string.compare_loses));
+        statLabels.add(context.getString(R.string.compare_gp));
+        statLabels.add(context.getString(R.string.compare_gc));
+        statLabels.add(context.getString(R.string.compare_sg));
+        statLabels.add(context.getString(R.string.compare_percentage));
 
         // Recent results are fetched only when both teams and both keys are present. Otherwise
         // latestResults stays null and the first row shows both empty views.
@@ -94,14 +94,14 @@ public class TeamCompareAdapter  extends BaseAdapter{
     @Override
     public int getCount() {
         // One more than the number of labels, to make room for the last-matches row at the top.
-        return classificationList.size() + 1;
+        return statLabels.size() + 1;
     }
 
     @Override
     public Object getItem(int position) {
         // Position 0 has no label.
         if (position == 0) return null;
-        return classificationList.get(position - 1);
+        return statLabels.get(position - 1);
     }
 
     @Override
@@ -154,19 +154,19 @@ public class TeamCompareAdapter  extends BaseAdapter{
             if(latestResults != null) {
                 // Each team's results are looked up by its own key in the map fetched for the
                 // pair.
-                ArrayList<DataManager.MatchResult> team1Resutls = latestResults.get(classificationTeam1.teamKey);
-                ArrayList<DataManager.MatchResult> team2Resutls = latestResults.get(classificationTeam2.teamKey);
+                ArrayList<DataManager.MatchResult> team1Results = latestResults.get(classificationTeam1.teamKey);
+                ArrayList<DataManager.MatchResult> team2Results = latestResults.get(classificationTeam2.teamKey);
 
                 // When at least one side has results, each side's empty view is toggled on its
                 // own. When neither side has any, both empty views show.
-                if((team1Resutls != null && team1Resutls.size() > 0) ||  (team2Resutls != null && team2Resutls.size() > 0)) {
-                    if(team1Resutls != null && team1Resutls.size() > 0) {
+                if((team1Results != null && team1Results.size() > 0) ||  (team2Results != null && team2Results.size() > 0)) {
+                    if(team1Results != null && team1Results.size() > 0) {
                         leftEmptyView.setVisibility(View.GONE);
                     } else {
                         leftEmptyView.setVisibility(View.VISIBLE);
                     }
 
-                    if(team2Resutls != null && team2Resutls.size() > 0) {
+                    if(team2Results != null && team2Results.size() > 0) {
                         rightEmptyView.setVisibility(View.GONE);
                     } else {
                         rightEmptyView.setVisibility(View.VISIBLE);
@@ -175,14 +175,14 @@ public class TeamCompareAdapter  extends BaseAdapter{
                     // Shows up to five badges per side, with result i in slot i. Slots past the
                     // list size are hidden, so 3 results show slots 1–3 and hide slots 4–5.
                     for(int i = 0; i < 5; i++) {
-                        if(team1Resutls != null && team1Resutls.size() > i) {
-                            setResultBadge(leftTexts.get(i), leftLayouts.get(i), team1Resutls.get(i));
+                        if(team1Results != null && team1Results.size() > i) {
+                            setResultBadge(leftTexts.get(i), leftLayouts.get(i), team1Results.get(i));
                         } else {
                             leftLayouts.get(i).setVisibility(View.GONE);
                         }
 
-                        if(team2Resutls != null && team2Resutls.size() > i) {
-                            setResultBadge(rightTexts.get(i), rightLayouts.get(i), team2Resutls.get(i));
+                        if(team2Results != null && team2Results.size() > i) {
+                            setResultBadge(rightTexts.get(i), rightLayouts.get(i), team2Results.get(i));
                         } else {
                             rightLayouts.get(i).setVisibility(View.GONE);
                         }
@@ -217,7 +217,7 @@ public class TeamCompareAdapter  extends BaseAdapter{
         TextView team2Data = convertView.findViewById(R.id.team2Data);
         TextView compareLabel = convertView.findViewById(R.id.compareLabel);
 
-        compareLabel.setText(classificationList.get(position - 1));
+        compareLabel.setText(statLabels.get(position - 1));
 
         team1Data.setTypeface(boldFont);
         team2Data.setTypeface(boldFont);
