@@ -13,11 +13,11 @@ public class BaseFragment extends Fragment {
      * Sends a bare broadcast that carries only this action. The context field must already be set
      * by the subclass's onCreateView, or this call throws.
      */
-    protected void sendBroadcastAction(String refreshNewsAuto) {
-        Log.e("GenericFragment", "Published: " + refreshNewsAuto);
+    protected void sendBroadcastAction(String action) {
+        Log.e("GenericFragment", "Published: " + action);
 
         Intent intent = new Intent();
-        intent.setAction(refreshNewsAuto);
+        intent.setAction(action);
         context.sendBroadcast(intent);
     }
 
@@ -26,11 +26,11 @@ public class BaseFragment extends Fragment {
 	}
 
     protected void startAutoRefresh() {
-        sendBroadcastAction("NOTIFIC_START_REFRESH_AUTO");
+        sendBroadcastAction(MainActivity.NOTIFIC_START_REFRESH_AUTO);
     }
 
     protected void stopRefresh() {
-        sendBroadcastAction("NOTIFIC_STOP_REFRESH");
+        sendBroadcastAction(MainActivity.NOTIFIC_STOP_REFRESH);
     }
 
 }

@@ -123,7 +123,7 @@ public class FragmentClassification extends BaseFragment implements DataManager.
 					Log.e("FragmentClassification",
 							"Received broadcast:" + intent.getAction());
 					if (intent.getAction().equals(
-							"NOTIFIC_REFRESH_MANUAL")) {
+							MainActivity.NOTIFIC_REFRESH_MANUAL)) {
 						DataManager.getInstance(context).updateData(context,
 								callback);
 					}
@@ -131,7 +131,7 @@ public class FragmentClassification extends BaseFragment implements DataManager.
 			};
 
 			IntentFilter intentFilter = new IntentFilter();
-			intentFilter.addAction("NOTIFIC_REFRESH_MANUAL");
+			intentFilter.addAction(MainActivity.NOTIFIC_REFRESH_MANUAL);
 			context.registerReceiver(broadcastReceiver, intentFilter);
 		}
 	}
@@ -158,7 +158,7 @@ public class FragmentClassification extends BaseFragment implements DataManager.
 	 * on success.
 	 */
 	@Override
-	public void onDataLoaded(Championship champsLoaded, Boolean success) {
+	public void onDataLoaded(Championship champsLoaded, Boolean isSuccess) {
 
 		populateList();
 
@@ -168,7 +168,7 @@ public class FragmentClassification extends BaseFragment implements DataManager.
 		stopRefresh();
 
 		AppUtils.showMessage(context,
-				context.getString(success ? R.string.data_udpated
+				context.getString(isSuccess ? R.string.data_udpated
 						: R.string.data_not_udpated));
 	}
 

@@ -57,7 +57,7 @@ public class FragmentNarration extends Fragment implements View.OnClickListener,
     private Boolean narrationIsFinished = false;
     private Boolean firstTimeUpdatingNarration = true;
 
-    private static final int INTERVAL_MILISECONDS = 20 * 1000;
+    private static final int INTERVAL_MILLISECONDS = 20 * 1000;
     /**
      * isUpdateDue accepts a poll once 20 - 5 = 15 s have passed since the last non-empty response.
      * lastUpdateDate is set when a response arrives, so the next tick may land under 20 s later.
@@ -113,7 +113,7 @@ public class FragmentNarration extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onNarrationLoaded(NarrationResponse narration, Boolean success) {
+    public void onNarrationLoaded(NarrationResponse narration, Boolean isSuccess) {
         isUpdatingNarration = false;
 
         if (narration != null && narration.getNarracoes() != null && narration.getNarracoes().size() > 0) {
@@ -159,7 +159,6 @@ public class FragmentNarration extends Fragment implements View.OnClickListener,
      * the same sorted order.
      */
     private boolean isSameNarration(List<NarrationEvent> fetchedNarrations){
-        boolean isSame = true;
         if (narrationObjs.size() != fetchedNarrations.size()){
             return false;
         } else {
@@ -169,11 +168,11 @@ public class FragmentNarration extends Fragment implements View.OnClickListener,
                 }
             }
         }
-        return isSame;
+        return true;
     }
 
     /**
-     * The task runs once immediately and then re-posts itself every INTERVAL_MILISECONDS on this
+     * The task runs once immediately and then re-posts itself every INTERVAL_MILLISECONDS on this
      * thread's Looper. Every start creates a new Handler, so the previous chain must be stopped
      * first.
      */
@@ -185,7 +184,7 @@ public class FragmentNarration extends Fragment implements View.OnClickListener,
             public void run() {
                 Log.e(NARRATION_TAG, "Running refresh thread");
                 refreshNarration(false);
-                mHandler.postDelayed(mHandlerTask, INTERVAL_MILISECONDS);
+                mHandler.postDelayed(mHandlerTask, INTERVAL_MILLISECONDS);
             }
         };
 
@@ -229,7 +228,7 @@ public class FragmentNarration extends Fragment implements View.OnClickListener,
             long diff = now.getTime() - lastUpdateDate.getTime();
             // toSeconds truncates. A gap of 14.9 s gives 14, which is not due; 15.2 s gives 15,
             // which is due.
-            return (TimeUnit.MILLISECONDS.toSeconds(diff) >= INTERVAL_MILISECONDS/1000 - ESTIMATED_TIME_TO_GET_NARRATION_SECONDS);
+            return (TimeUnit.MILLISECONDS.toSeconds(diff) >= INTERVAL_MILLISECONDS/1000 - ESTIMATED_TIME_TO_GET_NARRATION_SECONDS);
         } else {
             return true;
         }

@@ -74,7 +74,7 @@ public class GameDetailsActivity extends AppCompatActivity implements DataManage
     private ImageView team2Flag;
 
 
-    private Typeface regularTypeface;
+    private Typeface condensedBoldTypeface;
     private Typeface lightTypeface;
     private Typeface boldTypeface;
 
@@ -224,7 +224,7 @@ public class GameDetailsActivity extends AppCompatActivity implements DataManage
     }
 
     @Override
-    public void onDataLoaded(Championship attachedChampionship, Boolean dataIsCached) {
+    public void onDataLoaded(Championship attachedChampionship, Boolean isSuccess) {
         // Runs first so the fetch below uses the game taken from the fresh list.
         applyGameList(attachedChampionship);
         // dispara o fetch do full data específico do jogo
@@ -242,7 +242,7 @@ public class GameDetailsActivity extends AppCompatActivity implements DataManage
     }
 
     @Override
-    public void onFullDataUpdated(MatchSummary attachedGame, Boolean dataIsCached) {
+    public void onFullDataUpdated(MatchSummary attachedGame, Boolean isSuccess) {
         // This is the only place the flag is cleared, so further refreshData calls are ignored
         // until full data arrives.
         this.isRefreshingData = false;
@@ -285,7 +285,7 @@ public class GameDetailsActivity extends AppCompatActivity implements DataManage
         setContentView(R.layout.activity_game_details);
 
         this.lightTypeface = Typeface.createFromAsset(this.getAssets(), "Roboto-Light.ttf");
-        this.regularTypeface = Typeface.createFromAsset(this.getAssets(), "RobotoCondensed-Bold.ttf");
+        this.condensedBoldTypeface = Typeface.createFromAsset(this.getAssets(), "RobotoCondensed-Bold.ttf");
         this.boldTypeface = Typeface.createFromAsset(this.getAssets(), "Roboto-Bold.ttf");
 
 
@@ -303,7 +303,7 @@ public class GameDetailsActivity extends AppCompatActivity implements DataManage
 
         Intent intent = getIntent();
         String param = intent.getStringExtra(GAME_DETAILS_EXTRA);
-        String type = intent.getStringExtra("type");
+        String type = intent.getStringExtra(MainActivity.PUSH_TYPE_KEY);
 
         try{
             // Gson returns null for a null extra, so a missing extra also ends in finish().
@@ -349,7 +349,7 @@ public class GameDetailsActivity extends AppCompatActivity implements DataManage
 
         PagerSlidingTabStrip tabs = findViewById(R.id.pager_tabs);
         tabs.setViewPager(mViewPager);
-        tabs.setTypeface(regularTypeface, Typeface.NORMAL);
+        tabs.setTypeface(condensedBoldTypeface, Typeface.NORMAL);
         tabs.setTextSize(AppUtils.dpToPx(14));
 
         // settings para stabs com peso iguais
@@ -367,13 +367,11 @@ public class GameDetailsActivity extends AppCompatActivity implements DataManage
         // replaces them later.
         this.applyFullGame(currentFullGame);
 
-        // Index 1 and 3 must match the adapter's page order, and index 2 is treated as narration
-        // elsewhere.
         if (type != null && type.length() > 0) {
-            if (type.equals("FORMATION")) {
-                mViewPager.setCurrentItem(1);
-            } else if (type.equals("GOAL")) {
-                mViewPager.setCurrentItem(3);
+            if (type.equals(MainActivity.PUSH_TYPE_FORMATION_VALUE)) {
+                mViewPager.setCurrentItem(GameDetailPagerAdapter.GAME_PLAYERS_INDEX);
+            } else if (type.equals(MainActivity.PUSH_TYPE_GOAL_VALUE)) {
+                mViewPager.setCurrentItem(GameDetailPagerAdapter.GAME_MOREINFO_INDEX);
             }
         }
     }
@@ -410,7 +408,7 @@ public class GameDetailsActivity extends AppCompatActivity implements DataManage
         }
         // Narration is told it is leaving only when it is the visible page; onResume re-enters it
         // under the same check.
-        if(this.mViewPager.getCurrentItem() == 2 && this.fragmentsAdapter != null) {
+        if(this.mViewPager.getCurrentItem() == GameDetailPagerAdapter.GAME_NARRATION_INDEX && this.fragmentsAdapter != null) {
             if(this.fragmentsAdapter.fragmentNarration != null) this.fragmentsAdapter.fragmentNarration.onExitFragment();
         }
     }
@@ -429,13 +427,13 @@ public class GameDetailsActivity extends AppCompatActivity implements DataManage
         // Resumes only an ad view that has been loaded; otherwise loadAd checks premium,
         // ads-disabled and connectivity again.
         if(adView != null && !AppStatus.isPremium() && !AppStatus.isAdsDisabled() ){
-            GameDetailsActivity.this.adView.resume();
+            adView.resume();
         }else{
             this.loadAd();
         }
         InterstitialAdManager.getInstance().loadAd(InterstitialAdManager.AdRequesterType.AD_REQUESTER_TYPE_GAME_DETAILS);
 
-        if(this.mViewPager.getCurrentItem() == 2 && this.fragmentsAdapter != null){
+        if(this.mViewPager.getCurrentItem() == GameDetailPagerAdapter.GAME_NARRATION_INDEX && this.fragmentsAdapter != null){
             if(this.fragmentsAdapter.fragmentNarration != null) this.fragmentsAdapter.fragmentNarration.onEnterFragment();
         }
 
@@ -458,12 +456,12 @@ public class GameDetailsActivity extends AppCompatActivity implements DataManage
 
         @Override
         public void onPageSelected(int position) {
-            // Exit is sent only when moving off page 2, so swiping between other pages sends
-            // nothing.
-            if(position == 2 && fragmentsAdapter != null && fragmentsAdapter.fragmentNarration != null){
+            // Exit is sent only when moving off the narration page, so swiping between other pages
+            // sends nothing.
+            if(position == GameDetailPagerAdapter.GAME_NARRATION_INDEX && fragmentsAdapter != null && fragmentsAdapter.fragmentNarration != null){
                 Log.e("PageChanged","Entrou na narração");
                 fragmentsAdapter.fragmentNarration.onEnterFragment();
-            }else if(previousFragmentPage == 2 && position != 2 && fragmentsAdapter != null && fragmentsAdapter.fragmentNarration != null){
+            }else if(previousFragmentPage == GameDetailPagerAdapter.GAME_NARRATION_INDEX && position != GameDetailPagerAdapter.GAME_NARRATION_INDEX && fragmentsAdapter != null && fragmentsAdapter.fragmentNarration != null){
                 Log.e("PageChanged","Saiu da narração");
                 fragmentsAdapter.fragmentNarration.onExitFragment();
             }

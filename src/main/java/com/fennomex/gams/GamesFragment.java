@@ -85,7 +85,7 @@ public class GamesFragment extends BaseFragment implements DataManager.UpdateCal
                 Intent i = new Intent(context, GameDetailsActivity.class);
                 Game game = (Game) view.getTag();
                 if (game != null && game.team1Key != null && game.team2Key != null) {
-                    i.putExtra("GAME_DETAILS_EXTRA", new Gson().toJson(game));
+                    i.putExtra(GameDetailsActivity.GAME_DETAILS_EXTRA, new Gson().toJson(game));
                     startActivity(i);
                 }
             }
@@ -103,13 +103,13 @@ public class GamesFragment extends BaseFragment implements DataManager.UpdateCal
             @Override
             public void onClick(View v) {
                 // Rounds are numbered from 1 but the array starts at 0, so round i goes at index i
-                // - 1. The 13 labels fill indices 0 to 12.
-                String[] accDates = new String[13];
-                for (int i = 1; i <= 13; i++) {
+                // - 1. The labels fill indices 0 to NUMBER_OF_ROUNDS - 1.
+                String[] roundLabels = new String[DataManager.NUMBER_OF_ROUNDS];
+                for (int i = 1; i <= DataManager.NUMBER_OF_ROUNDS; i++) {
                     if (i != currentDefaultRound) {
-                        accDates[i - 1] = AppUtils.getStringByName("round" + i);
+                        roundLabels[i - 1] = AppUtils.getStringByName("round" + i);
                     } else {
-                        accDates[i - 1] = AppUtils.getStringByName("round" + i) + " " + LibProApplication.appContext.getString(R.string.round_actual_sufix);
+                        roundLabels[i - 1] = AppUtils.getStringByName("round" + i) + " " + LibProApplication.appContext.getString(R.string.round_actual_sufix);
                     }
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
@@ -117,8 +117,8 @@ public class GamesFragment extends BaseFragment implements DataManager.UpdateCal
                 // Preselects the shown round, clamped to a valid index. For example, round 0 gives
                 // index 0 and round 14 gives index 12.
                 int startRound = Math.max(0, currentRound - 1);
-                startRound = Math.min(startRound, 12);
-                builder.setCancelable(true).setSingleChoiceItems(accDates, startRound, new DialogInterface.OnClickListener() {
+                startRound = Math.min(startRound, DataManager.NUMBER_OF_ROUNDS - 1);
+                builder.setCancelable(true).setSingleChoiceItems(roundLabels, startRound, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Converts the 0-based choice back to a round number.
@@ -150,8 +150,8 @@ public class GamesFragment extends BaseFragment implements DataManager.UpdateCal
             public void onClick(View v) {
                 currentRound++;
 
-                if (currentRound > 13) {
-                    currentRound = 13;
+                if (currentRound > DataManager.NUMBER_OF_ROUNDS) {
+                    currentRound = DataManager.NUMBER_OF_ROUNDS;
                 }
                 refreshGames();
             }
@@ -193,18 +193,18 @@ public class GamesFragment extends BaseFragment implements DataManager.UpdateCal
                 public void onReceive(Context context, Intent intent) {
                     Log.e("FragmentGames", "Received broadcast:" + intent.getAction());
 
-                    if (intent.getAction().equals("NOTIFIC_REFRESH_MANUAL")) {
+                    if (intent.getAction().equals(MainActivity.NOTIFIC_REFRESH_MANUAL)) {
                         DataManager.getInstance(context).updateData(context, fragmentGames);
-                    } else if (intent.getAction().equals("NOTIFIC_REFRESH_GAME_LIST_FILTER") || intent.getAction().equals("NOTIFIC_CHANGE_SORT_TYPE")) {
+                    } else if (intent.getAction().equals(MainActivity.NOTIFIC_REFRESH_GAME_LIST_FILTER) || intent.getAction().equals(MainActivity.NOTIFIC_CHANGE_SORT_TYPE)) {
                         refreshGames();
                     }
                 }
             };
             IntentFilter filter = new IntentFilter();
 
-            filter.addAction("NOTIFIC_REFRESH_MANUAL");
-            filter.addAction("NOTIFIC_REFRESH_GAME_LIST_FILTER");
-            filter.addAction("NOTIFIC_CHANGE_SORT_TYPE");
+            filter.addAction(MainActivity.NOTIFIC_REFRESH_MANUAL);
+            filter.addAction(MainActivity.NOTIFIC_REFRESH_GAME_LIST_FILTER);
+            filter.addAction(MainActivity.NOTIFIC_CHANGE_SORT_TYPE);
 
             context.registerReceiver(broadcastReceiver, filter);
         }
@@ -283,11 +283,6 @@ public class GamesFragment extends BaseFragment implements DataManager.UpdateCal
 
         @Override
         protected void onPostExecute(ArrayList<Game> result) {
-            Boolean enable = false;
-            if (!DataManager.getSelectedTeamKey(context).equals(DataManager.ALL_TEAM_KEY_OPTION)) {
-                enable = true;
-            }
-
             GamesListAdapter adapter = new GamesListAdapter(context,
                     android.R.layout.simple_list_item_1, android.R.id.text1,
                     result);
@@ -298,8 +293,8 @@ public class GamesFragment extends BaseFragment implements DataManager.UpdateCal
         protected void onPreExecute() {
             // The label is the string resource named "round" plus the number. For example, round 3
             // uses "round3", shown in upper case.
-            String accDateRound = AppUtils.getStringByName("round" + currentRound).toUpperCase();
-            currentRoundButton.setText(accDateRound);
+            String roundLabel = AppUtils.getStringByName("round" + currentRound).toUpperCase();
+            currentRoundButton.setText(roundLabel);
         }
     }
 }

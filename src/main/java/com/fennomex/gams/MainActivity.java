@@ -200,9 +200,9 @@ public class MainActivity extends AppCompatActivity implements
                     // type when there is one.
                     String gameJSON = new Gson().toJson(selectedGame);
                     Intent goToGame = new Intent(this, GameDetailsActivity.class);
-                    goToGame.putExtra("GAME_DETAILS_EXTRA", gameJSON);
+                    goToGame.putExtra(GameDetailsActivity.GAME_DETAILS_EXTRA, gameJSON);
                     if (type != null) {
-                        goToGame.putExtra("type", type);
+                        goToGame.putExtra(PUSH_TYPE_KEY, type);
                     }
                     startActivity(goToGame);
 
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity implements
         // nothing.
         if (refreshItem != null && refreshItem.getActionView() != null) {
             ImageView actionview = (ImageView) refreshItem.getActionView();
-            Animation anim = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.rotate_refresh);
+            Animation anim = AnimationUtils.loadAnimation(this, R.anim.rotate_refresh);
             // Spins until stopRefreshAnimation clears it.
             anim.setRepeatCount(Animation.INFINITE);
             actionview.startAnimation(anim);
@@ -488,8 +488,8 @@ public class MainActivity extends AppCompatActivity implements
         // A push is handled only when its identifier is non-empty and differs from the one stored
         // by the last handled push. The launching intent is delivered again when the activity is
         // recreated, so without this check the same push would reopen its screen.
-        if (pushIdentifier == null || pushIdentifier.isEmpty() || (pushIdentifier != null && pushIdentifier.equals(PreferenceStore.getPreferences(this).getString
-                (LAST_OPENED_INTENT_IDENTIFIER, null)))) {
+        if (pushIdentifier == null || pushIdentifier.isEmpty() || pushIdentifier.equals(PreferenceStore.getPreferences(this).getString
+                (LAST_OPENED_INTENT_IDENTIFIER, null))) {
             mNavigationView.setCheckedItem(R.id.menuitem_games);
             mNavigationView.setNavigationItemSelectedListener(this);
 
@@ -522,7 +522,7 @@ public class MainActivity extends AppCompatActivity implements
         builder.showImageOnLoading(R.drawable.genericteam).showImageForEmptyUri(R.drawable.genericteam).showImageOnFail(R.drawable.genericteam).cacheInMemory().bitmapConfig(Bitmap.Config.RGB_565);
         options = builder.build();
 
-        //Handle InLoco Ads
+        //Handle NorneRa Ads
         NorneRaOptions norneRaOptions = NorneRaOptions.getInstance(this);
         norneRaOptions.setAdsKey(getString(R.string.in_loco_app_id));
         norneRaOptions.setLogEnabled(true);
@@ -660,8 +660,7 @@ public class MainActivity extends AppCompatActivity implements
             refreshItem = refreshMenuItemSearched;
             refreshItem.setIcon(R.drawable.icon_refresh);
             refreshItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            Boolean allowed = isRefreshAllowed();
-            refreshItem.setVisible(allowed);
+            refreshItem.setVisible(isRefreshAllowed());
         }
 
         // While the first automatic refresh is running, the spinner is restarted on every menu
@@ -736,7 +735,7 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         protected Void doInBackground(Void... voids) {
-            // The same needsInitialLoad check as onPreExecute decides whether any work is done.
+            // The same isCacheEmpty check as onPreExecute decides whether any work is done.
             // When it is false, no dialog was shown and nothing is loaded.
             if (DataManager.getInstance(activity).isCacheEmpty()) {
                 DataManager.getInstance(activity).loadDefaultData();

@@ -149,13 +149,13 @@ public class NewsFragment extends BaseFragment implements
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				if (intent.getAction().equals(
-						"NOTIFIC_REFRESH_MANUAL")) {
+						MainActivity.NOTIFIC_REFRESH_MANUAL)) {
 					Log.e("FragmentNewsList", "Refresh Received");
 					downloadNews();
 				}
 			}
 		};
-		registerActions(new String[] { "NOTIFIC_REFRESH_MANUAL" });
+		registerActions(new String[] { MainActivity.NOTIFIC_REFRESH_MANUAL });
 	}
 
 	private void unregisterRefreshReceiver() {
@@ -169,8 +169,7 @@ public class NewsFragment extends BaseFragment implements
 		// True when no feed was shown before, or the feed URL has changed. In that case a new
 		// adapter replaces the old one instead of updating it.
 		Boolean feedHasChanged = lastCalledUrl == null
-				|| lastCalledUrl.isEmpty() || (lastCalledUrl != null && !lastCalledUrl
-				.equals(lastFeed));
+				|| lastCalledUrl.isEmpty() || !lastCalledUrl.equals(lastFeed);
 
 		if (feedHasChanged || adapter == null || rssList.getAdapter() == null) {
 			adapter = new NewsListAdapter(context, newList);
@@ -197,8 +196,8 @@ public class NewsFragment extends BaseFragment implements
             }
 		} else {
 			// When offline, an empty list is shown right away, which also stops the indicator.
-			ArrayList<NewsListItemDTO> isEmpty = new ArrayList<NewsListItemDTO>();
-			showNews(isEmpty);
+			ArrayList<NewsListItemDTO> emptyList = new ArrayList<NewsListItemDTO>();
+			showNews(emptyList);
 		}
 	}
 
