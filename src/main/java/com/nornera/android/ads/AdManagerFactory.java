@@ -51,7 +51,7 @@ public class AdManagerFactory
 
 
     /**
-     * Every other overload funds into this one. Each call builds a fresh NativeAdBuilder, so
+     * Every other overload funnels into this one. Each call builds a fresh NativeAdBuilder, so
      * managers never share a builder. AdManager takes the tracker before the listener, which is
      * the reverse of this method's parameter order.
      */

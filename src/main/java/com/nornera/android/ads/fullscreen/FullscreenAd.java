@@ -411,7 +411,7 @@ public class FullscreenAd<T extends AdResponse>
             }
         });
 
-        fullscreenAdView.loadFrom2(nativeAd);
+        fullscreenAdView.loadFrom(nativeAd);
     }
 
 }

@@ -54,7 +54,7 @@ public class FullscreenAdView extends AdContentView
    * The listener field is read when each event fires, not when this method is called. A listener
    * set after this call still receives later events.
    */
-  public void loadFrom2(AdContent adContent)
+  public void loadFrom(AdContent adContent)
   {
     loadFrom(adContent, new ContentLoader.Listener()
     {

@@ -19,8 +19,8 @@ public final class SdkVersionStore
     @SuppressLint("CommitPrefEdits")
     public static synchronized void saveSdkVersion(Context context, int sdkVersion)
     {
-        // Writes only when the prefs report isAvailable(); otherwise the call does nothing.
-        if (isSdkVersionSaved(context))
+        // Writes only when the prefs hold nothing yet; otherwise the call does nothing.
+        if (isSdkVersionMissing(context))
         {
             SharedPrefsCache.CachedPrefs cachedPrefs = getPrefs(context);
             cachedPrefs.putInt(KEY_SDK_VERSION, sdkVersion)
@@ -28,7 +28,7 @@ public final class SdkVersionStore
         }
     }
 
-    private static boolean isSdkVersionSaved(Context context)
+    private static boolean isSdkVersionMissing(Context context)
     {
         return getPrefs(context).isEmpty();
     }

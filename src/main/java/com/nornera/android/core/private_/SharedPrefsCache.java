@@ -230,8 +230,7 @@ public class SharedPrefsCache
             }
         }
         // SharedPrefsCache.this is needed because the parameter shadows the field.
-        CachedPrefs oldPrefs = new CachedPrefs(key, SharedPrefsCache.this.preferences.edit(), values);
-        return oldPrefs;
+        return new CachedPrefs(key, SharedPrefsCache.this.preferences.edit(), values);
     }
 
     /**
@@ -829,8 +828,8 @@ public class SharedPrefsCache
             for (String entryString : entries)
             {
                 String[] parts = entryString.split(COLON);
-                String entry_key;
-                String entry_value;
+                String entryKey;
+                String entryValue;
                 try
                 {
                     if (parts.length == 2)
@@ -839,15 +838,15 @@ public class SharedPrefsCache
                         // "x%3By" becomes x%3By.
                         if (parts[1].length() >= 2 && parts[1].charAt(0) == QUOTE)
                         {
-                            entry_key = URLDecoder.decode(parts[0], "UTF-8");
-                            entry_value = parts[1].substring(1, parts[1].length() - 1);
+                            entryKey = URLDecoder.decode(parts[0], "UTF-8");
+                            entryValue = parts[1].substring(1, parts[1].length() - 1);
                         }
                         else
                         {
-                            entry_key = URLDecoder.decode(parts[0], "UTF-8");
-                            entry_value = parts[1]; // unquoted value
+                            entryKey = URLDecoder.decode(parts[0], "UTF-8");
+                            entryValue = parts[1]; // unquoted value
                         }
-                        map.put(entry_key, URLDecoder.decode(entry_value, "UTF-8"));
+                        map.put(entryKey, URLDecoder.decode(entryValue, "UTF-8"));
                     }
                 }
                 catch (UnsupportedEncodingException e)

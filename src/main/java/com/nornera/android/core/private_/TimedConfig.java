@@ -26,9 +26,9 @@ public abstract class TimedConfig extends PersistentConfig
      * Because this runs in the constructor, subclass field initializers have not run yet when
      * resetState is called.
      */
-    public TimedConfig(Context context, int log_tag)
+    public TimedConfig(Context context, int logTag)
     {
-        super(log_tag, PERSISTENT);
+        super(logTag, PERSISTENT);
         resetState();
         restore(context);
     }

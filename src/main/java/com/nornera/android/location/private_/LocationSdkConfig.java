@@ -12,7 +12,7 @@ import com.nornera.android.core.private_.UploadConfig;
  * Container for all configurations
  */
 public class LocationSdkConfig extends TimedConfig {
-    public static final String TAG2 = LogTags.forClass(LocationSettings.class);
+    public static final String LOCATION_SETTINGS_TAG = LogTags.forClass(LocationSettings.class);
 
     /**
      * These names are the JSON keys read from the server response.
