@@ -9,7 +9,7 @@ import com.nornera.android.core.private_.Clock;
 import com.nornera.android.core.private_.AppComponents;
 import com.nornera.android.core.private_.SdkPreferences;
 import com.nornera.android.core.profile.AppProfile;
-import com.nornera.android.location.InLocoOptions;
+import com.nornera.android.ads.NorneRaOptions;
 import com.nornera.android.location.LocationManagerWrapper;
 import com.nornera.android.location.LocationManagerWrapperImpl;
 import com.nornera.android.location.geofencing.GeofencingManager;
@@ -41,11 +41,11 @@ public final class LocationComponentsImpl implements LocationComponents {
    * Constructs and initializes the class.
    *
    * @param context        Application {@link Context}.
-   * @param inLocoOptions  {@link InLocoOptions} object containing the SDK's options.
+   * @param norneRaOptions {@link NorneRaOptions} object containing the SDK's options.
    * @param coreComponents object containing all platform module components.
    */
   public LocationComponentsImpl(Context context,
-                                InLocoOptions inLocoOptions,
+                                NorneRaOptions norneRaOptions,
                                 AppComponents coreComponents) {
     this.coreComponents = coreComponents;
 
