@@ -25,7 +25,7 @@ public class GameDetailsPlayersAdapter extends ArrayAdapter<GameDetailsRow> impl
 	private Context context;
 	private MatchSummary fullGame;
 	private Typeface font;
-	private Typeface boldFont;
+	private Typeface condensedFont;
 
 	private ArrayList<MatchPlayer> tecnico1;
 	private ArrayList<MatchPlayer> tecnico2;
@@ -40,7 +40,7 @@ public class GameDetailsPlayersAdapter extends ArrayAdapter<GameDetailsRow> impl
 		this.context = context;
 		this.fullGame = fullGame;
 		this.font = Typeface.createFromAsset(LibProApplication.appContext.getAssets(), "Roboto-Light.ttf");
-		this.boldFont = Typeface.createFromAsset(LibProApplication.appContext.getAssets(), "RobotoCondensed-Regular.ttf");
+		this.condensedFont = Typeface.createFromAsset(LibProApplication.appContext.getAssets(), "RobotoCondensed-Regular.ttf");
 		buildItems();
 	}
 	
@@ -209,9 +209,9 @@ public class GameDetailsPlayersAdapter extends ArrayAdapter<GameDetailsRow> impl
 			TextView t2 = convertView.findViewById(R.id.left2);
 			TextView t3 = convertView.findViewById(R.id.right1);
 			TextView t4 = convertView.findViewById(R.id.right2);
-			t1.setTypeface(boldFont);
+			t1.setTypeface(condensedFont);
 			t2.setTypeface(font);
-			t3.setTypeface(boldFont);
+			t3.setTypeface(condensedFont);
 			t4.setTypeface(font);
 
 			t1.setText(item.left1);

@@ -639,8 +639,8 @@ public class GameInfoAdapter extends ArrayAdapter<GameInfoItem> implements Pinne
 
         bindText(txtLeftUp1, item.textLeftUp1, condensedFont);
         bindText(txtLeftUp2, item.textLeftUp2, lightFont);
-        // For substitutions the lower line holds the incoming player's name and is bold. For goals
-        // and cards it holds the time and uses the regular font.
+        // For substitutions the lower line holds the incoming player's name in the condensed font.
+        // For goals and cards it holds the time in the light font.
         bindText(txtLeftDown1, item.textLeftDown1, item.isSubstitution() ? condensedFont : lightFont);
         bindText(txtLeftDown2, item.textLeftDown2, lightFont);
         bindText(txtLeftBottom, item.textLeftBottom, lightFont);
